@@ -1,0 +1,9 @@
+package cip.appmenu;
+
+/**
+ * The top model of the accessibility application.
+ *
+ */
+public class AccessibilityModel extends AbstractAccessibilityModel {
+
+}

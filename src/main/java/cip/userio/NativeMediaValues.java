@@ -1,0 +1,116 @@
+package cip.userio;
+
+final class NativeMediaValues {
+
+    /**
+     * Enable/Disable Speaker Phone
+     */
+    static final int SPEAKER = 0x00000001;
+
+    /**
+     * Enable/Disable Headset
+     */
+    static final int HEADSET = 0x00000002;
+
+    /**
+     * Mute Microphone
+     */
+    static final int MUTE = 0x00000003;
+
+    /**
+     * Increment Volume
+     */
+    static final int VOLUME_UP = 0x00000004;
+
+    /**
+     * Decrement Volume
+     */
+    static final int VOLUME_DOWN = 0x00000005;
+
+    static final int USB_HEADSET_MUTE = 0x00000006;
+
+    static final int USB_HEADSET_VOL_DOWN = 0x00000007;
+
+    static final int USB_HEADSET_VOL_UP = 0x00000008;
+
+    static final int USB_HEADSET_HOOK_SWITCH = 0x00000009;
+
+    static final int USB_HEADSET_HOLD = 0x0000000A;
+
+    static final int USB_HEADSET_REJECT = 0x0000000B;
+
+    static final int MUTE_EX_1 = 0x0000000F;
+
+    /**
+     * Volume level 0
+     */
+    static final int VOLUME_0 = 0x00000014;
+    /**
+     * Volume level 1
+     */
+    static final int VOLUME_1 = 0x00000015;
+    /**
+     * Volume level 2
+     */
+    static final int VOLUME_2 = 0x00000016;
+    /**
+     * Volume level 3
+     */
+    static final int VOLUME_3 = 0x00000017;
+    /**
+     * Volume level 4
+     */
+    static final int VOLUME_4 = 0x00000018;
+    /**
+     * Volume level 5
+     */
+    static final int VOLUME_5 = 0x00000019;
+    /**
+     * Volume level 6
+     */
+    static final int VOLUME_6 = 0x0000001A;
+    /**
+     * Volume level 7
+     */
+    static final int VOLUME_7 = 0x0000001B;
+    /**
+     * Volume level 8
+     */
+    static final int VOLUME_8 = 0x0000001C;
+    /**
+     * Volume level 9
+     */
+    static final int VOLUME_9 = 0x0000001D;
+    /**
+     * Volume level 10
+     */
+    static final int VOLUME_10 = 0x0000001E;
+    /**
+     * Volume level 11
+     */
+    static final int VOLUME_11 = 0x0000001F;
+    /**
+     * Volume level 12
+     */
+    static final int VOLUME_12 = 0x00000020;
+    /**
+     * Volume level 13
+     */
+    static final int VOLUME_13 = 0x00000021;
+    /**
+     * Volume level 14
+     */
+    static final int VOLUME_14 = 0x00000022;
+    /**
+     * Volume level 15
+     */
+    static final int VOLUME_15 = 0x00000023;
+
+
+    /**
+     * private constructor
+     */
+    private NativeMediaValues() {
+        //disable instanciation of this class
+    }
+}
