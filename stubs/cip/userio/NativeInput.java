@@ -8,11 +8,17 @@ package cip.userio;
 // Stand-in for the phone's native input driver: the keypad, line keys, softkeys,
 // navigation cluster, hookswitch, call keys and application buttons, and their lamps.
 // Each typed line on standard input becomes the events the driver would hand to
-// InputManagerImpl; a key press is a DOWN then an UP. Lamps are not shown.
+// InputManagerImpl; a key press is a DOWN then an UP ("long KEY": the UP 2.5 s later, a held key).
+// Lamps are not shown.
 public final class NativeInput
 {
 	public static final String KEYS = "keys: 0-9 * # (or a run of them), up down left right select back, softkey N (sk N), "
-			+ "line N (ln N), apps contacts messages settings, speaker headset mute volup voldown, offhook onhook, hold transfer conference release";
+			+ "line N (ln N), apps contacts messages settings, speaker headset mute volup voldown, offhook onhook, hold transfer conference release, "
+			+ "long KEY (held down)";
+
+	// How long a held key stays down: past the 2 s of a long press
+	private static final long HELD = 2500;
+	private static long held;
 
 	private NativeInput()
 	{
@@ -21,7 +27,8 @@ public final class NativeInput
 	// Hands one typed line to the phone as key events; false if it names no key
 	public static boolean type(String line)
 	{
-		String[] words = line.trim().toLowerCase().split("\\s+");
+		held = line.trim().toLowerCase().startsWith("long ") ? HELD : 0;
+		String[] words = line.trim().toLowerCase().replaceFirst("^long\\s+", "").split("\\s+");
 		String key = words[0];
 		int n = -1;
 		if (words.length == 2)
@@ -153,6 +160,14 @@ public final class NativeInput
 	private static void press(int type, int value)
 	{
 		InputManagerImpl.nativeEvent(type, value, 0);
+		try
+		{
+			Thread.sleep(held);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
 		InputManagerImpl.nativeEvent(type, value, 1);
 	}
 

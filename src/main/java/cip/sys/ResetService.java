@@ -229,7 +229,8 @@ public final class ResetService
 	private void reset(String reason) 
 	{
 		this.notice("phone reset: " + reason);
-		System.exit(0);
+		// the phone's launcher (./phone) starts the phone again on this exit code
+		System.exit(3);
 	}
 
 	private void notice(String text) 

@@ -3,11 +3,8 @@ package cip.callagent;
 import static org.junit.Assert.fail;
 
 import cip.qt.JniNativeQtApi;
-import cip.userio.InputManagerImpl;
 
-import java.lang.reflect.Method;
-
-// What the call tests read on the screen, and the key a person holds down
+// What the call tests read on the screen
 public final class CallScreen
 {
 	public static final String IDLE = "[1 Redial] [2 New call] [3 Forward all]";
@@ -78,16 +75,5 @@ public final class CallScreen
 			screen = JniNativeQtApi.screenText();
 		}
 		return screen;
-	}
-
-	// Holds line key n down for 2.5 s (a long press), through the native input driver's entry
-	public static void holdLineKey(int n) throws Exception
-	{
-		Method event = InputManagerImpl.class.getDeclaredMethod("nativeEvent", int.class, int.class, int.class);
-		event.setAccessible(true);
-		// NativeEventTypes.LINE; action 0 down, 1 up
-		event.invoke(null, 3, n, 0);
-		Thread.sleep(2500);
-		event.invoke(null, 3, n, 1);
 	}
 }

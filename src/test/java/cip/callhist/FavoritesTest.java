@@ -35,7 +35,7 @@ public class FavoritesTest
 	public void favoriteOnAFreeLineKeyIsAddedEditedAndDeleted() throws Exception
 	{
 		expect(IDLE, IDLE_LINE);
-		holdLineKey(4);
+		type("long line 4");
 		expect("Edit Favorite", "> 1 Name\n  2 Number\n", "[2 (Apply)]");
 		// names are typed as letters (3 2 66: d a n)
 		type("3266");
@@ -54,7 +54,7 @@ public class FavoritesTest
 		expect(IDLE, IDLE_LINE);
 
 		// an empty number is refused, and the number stays
-		holdLineKey(4);
+		type("long line 4");
 		expect("Edit Favorite", "> 1 Name  dan", "  2 Number  2005");
 		type("down");
 		expect("> 2 Number  2005");
@@ -73,7 +73,7 @@ public class FavoritesTest
 		type("sk 1");
 		expect(IDLE, "[4 eve]");
 
-		holdLineKey(4);
+		type("long line 4");
 		expect("> 1 Name  eve");
 		type("sk 4");
 		expect("[2 Delete]");
