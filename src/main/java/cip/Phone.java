@@ -14,7 +14,9 @@ import cip.cfg.IConfig;
 import cip.comp.UILibLoader;
 import cip.contacts.ContactsApp;
 import cip.dbus.DBusModule;
+import cip.edge.EdgeActionProperty;
 import cip.edge.EdgeApp;
+import cip.edge.EdgeUtilities;
 import cip.go4.Go4Manager;
 import cip.headset.Headset;
 import cip.headsetupgrade.HeadsetUpgradeReboot;
@@ -163,8 +165,12 @@ public final class Phone
 		// the call screen raises itself as it loads: the idle screen
 		manager.loadApplication("callui", new CallUi());
 
-		// the network is up: the phone asks for its configuration file
-		((IConfig) SystemManager.getService(IConfig.class).getInterface(IConfig.class)).updateConfigFile();
+		// the network is up: the phone decides its service mode and, unless that goes on by itself (off
+		// premise, or the bypass-TFTP window), asks for its configuration file
+		if (!EdgeUtilities.probeEdge())
+		{
+			((IConfig) SystemManager.getService(IConfig.class).getInterface(IConfig.class)).updateConfigFile();
+		}
 	}
 
 	// What the phone's platform holds before the Java side starts: the device, the system state
@@ -183,6 +189,7 @@ public final class Phone
 		properties.addProperty(new NetworkLocaleProperty(), "device.settings.config.localization.networklocale");
 		properties.addProperty(new LongProperty(System.currentTimeMillis()), "device.settings.lastupgradetime");
 		PropertyHelper.createBooleanProperty("device.feature.bgb_native", true, false, false);
+		properties.addProperty(new EdgeActionProperty(), "device.settings.config.edge.action");
 		try
 		{
 			// the native store's values of the voice feedback process and of the download layer

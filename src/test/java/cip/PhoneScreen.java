@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.IOException;
 
+import cip.edge.EdgeUtilities;
 import cip.http.ServicesServer;
 import cip.qt.JniNativeQtApi;
 import cip.userio.NativeInput;
@@ -12,11 +13,16 @@ import cip.userio.NativeInput;
 // The started phone as a person uses it: typed keys, and the screen in focus read back
 public final class PhoneScreen
 {
-	// The phone, with the call manager's web side that its configuration points at
-	public static void start() throws IOException
+	// The phone, with the call manager's web side that its configuration points at, once it has
+	// decided its service mode (a fresh phone first waits out its bypass-TFTP window, 10 s)
+	public static void start() throws IOException, InterruptedException
 	{
 		Phone.start();
 		ServicesServer.start(new File("stubs/services"));
+		for (long end = System.currentTimeMillis() + 20000; EdgeUtilities.isModeUnknown() && System.currentTimeMillis() < end; )
+		{
+			Thread.sleep(50);
+		}
 	}
 
 	public static void type(String... keys)
