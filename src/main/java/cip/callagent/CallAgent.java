@@ -296,6 +296,7 @@ public class CallAgent
 			((ICallAgentListener) all[i]).selectFeatureSet(FeatureKeyHandler.getInstance().getIdleFeatureSet());
 		}
 		PropertyHelper.setBooleanPropertyValue(FULLY_REGISTERED, true);
+		setHeaderPrimaryPrompt("");
 		trace("registered " + lines.size() + " lines with " + server);
 	}
 
