@@ -12,6 +12,7 @@ import cip.srvc.Uri;
 import cip.srvc.Url;
 import cip.srvc.XsiModel;
 import cip.srvc.XsiOverviewModel;
+import cip.srvc.XsiRequestor;
 import cip.sys.SystemManager;
 import cip.xml.XmlDocument;
 import cip.xsi.XmlDisplayableObject;
@@ -75,6 +76,10 @@ public class XsiAppHolder extends XsiApplication implements IdleAppIF {
             theTaskContainer.dispose();
             theTaskContainer = null;
         }
+        // the pages' requestor answers on this load's queue (bound here if no page asked): it goes with the load
+        XsiRequestor requestor = XsiRequestor.getInstance(getShortName());
+        requestor.initialize(getQueueManager());
+        requestor.dispose(getShortName());
     }
 
     protected void featureInvoked (Feature theFeature, int aStartReason) {

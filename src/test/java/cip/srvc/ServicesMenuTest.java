@@ -46,4 +46,22 @@ public class ServicesMenuTest
 		type("back");
 		waitFor("New call");
 	}
+
+	@Test
+	public void serviceOpensAgainWithItsPage() throws Exception
+	{
+		for (int i = 0; i < 2; i++)
+		{
+			waitFor("New call");
+			type("apps");
+			waitFor("10 Call settings");
+			type("9");
+			String menu = waitFor("[1 Select] [2 Exit]");
+			assertTrue("open " + (i + 1) + ":\n" + menu, menu.contains("How can we help?") && menu.contains("1 Opening hours"));
+			type("sk 2");
+			waitFor("Applications");
+			type("back");
+		}
+		waitFor("New call");
+	}
 }
