@@ -122,7 +122,7 @@ public class RunningApps extends SLApplication
 		// The closed application leaves the list
 		protected void appCloseRequested(String moduleName)
 		{
-			removeSelectedApp();
+			removeListItem((ListItemModel)getSelectedEntry(), true);
 			setDynamicFeatures(getFeatures());
 		}
 
