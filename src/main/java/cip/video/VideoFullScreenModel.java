@@ -41,7 +41,6 @@ public class VideoFullScreenModel
 	public void setVideoSecured(CallSecurity security)
 	{
 		videoSecured = CallSecurity.ENCRYPTED_CALL_SECURITY.equals(security);
-		notifyUpdateToView(912);
 	}
 
 	protected void initialize()
