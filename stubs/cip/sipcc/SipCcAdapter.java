@@ -1,6 +1,7 @@
 package cip.sipcc;
 
 import cip.callagent.CallControlState;
+import cip.cfg.DeviceOtherCapabilities;
 import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.props.PropertyHelper;
@@ -9,6 +10,7 @@ import cip.sys.MessageQueueManager;
 import cip.sys.SystemManager;
 import cip.sys.Timer;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 //
@@ -23,6 +25,8 @@ import java.util.Vector;
 // route, gets a fast busy); a call hung up here goes.
 // Typed lines (handleLine): "call NUMBER [NAME]" makes a call come in on the first line,
 // "hangup" makes the far end of the latest call hang up.
+// The far ends with a camera are the numbers that -Dcip.sip.video names: a call with one of them,
+// coming in or dialed, has video when the phone offers it too (a video phone, its Camera on).
 // Events reach the call agent on its own thread, through its queue.
 public final class SipCcAdapter 
 	implements ITimerListener, IPropertyListener 
@@ -64,6 +68,7 @@ public final class SipCcAdapter
 	// the calls the network holds, latest last
 	private final Vector calls = new Vector();
 	private final Vector conferences = new Vector();
+	private final Vector videoCalls = new Vector();
 
 	private SipCcAdapter()
 	{
@@ -148,6 +153,7 @@ public final class SipCcAdapter
 	{
 		final Integer call = new Integer(callReference);
 		calls.addElement(call);
+		addIfVideo(call, number);
 		if (number.indexOf('*') >= 0)
 		{
 			later(RING_DELAY, new Runnable()
@@ -186,6 +192,7 @@ public final class SipCcAdapter
 	{
 		calls.removeElement(new Integer(callReference));
 		conferences.removeElement(new Integer(callReference));
+		videoCalls.removeElement(new Integer(callReference));
 	}
 
 	// The phone declines an incoming call
@@ -216,6 +223,22 @@ public final class SipCcAdapter
 	public synchronized boolean isConference(int callReference)
 	{
 		return conferences.contains(new Integer(callReference));
+	}
+
+	// Whether the network negotiated video for the call
+	public synchronized boolean hasVideo(int callReference)
+	{
+		return videoCalls.contains(new Integer(callReference));
+	}
+
+	// Both ends offer video: the far end has a camera, the phone is a video phone with its Camera on
+	private void addIfVideo(Integer call, String number)
+	{
+		if (Arrays.asList(System.getProperty("cip.sip.video", "").split("[\\s,]+")).contains(number)
+				&& DeviceOtherCapabilities.supportsNativeVideo() && PropertyHelper.getBooleanPropertyValue("device.prefs.cameraavail"))
+		{
+			videoCalls.addElement(call);
+		}
 	}
 
 	// Handles a typed line meant for the network; false if it is not one
@@ -262,6 +285,7 @@ public final class SipCcAdapter
 					synchronized (SipCcAdapter.this)
 					{
 						calls.addElement(new Integer(callReference));
+						addIfVideo(new Integer(callReference), number);
 					}
 				}
 				else

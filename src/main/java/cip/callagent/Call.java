@@ -455,7 +455,9 @@ public class Call
 		String number = remoteNumber.length() > 0 || type != CallType.OUTBOUND ? remoteNumber : digits.toString();
 		CallPartyId remote = new CallPartyId(remoteName, number, "", number.indexOf('@') > 0 ? number : "");
 		CallInfo info = type == CallType.OUTBOUND ? new CallInfo(type, local, remote) : new CallInfo(type, remote, local);
-		return new CallFeature(state.getId(), info, cause, getCallAttr(), mute, reorder, duration);
+		// a connected call has the video streams that the network negotiated for it; a held one none
+		int videoAvail = state == CallControlState.CONNECTED && SipCcAdapter.getInstance().hasVideo(handle.getCallReference()) ? 1 : 0;
+		return new CallFeature(state.getId(), info, cause, getCallAttr(), mute, reorder, duration, videoAvail);
 	}
 
 	// The ICall of the call agent's thread, behind the proxy

@@ -27,8 +27,9 @@ public class CallFeature
 	private final boolean mute;
 	private final boolean reorder;
 	private final CallDuration duration;
+	private final int videoAvail;
 
-	CallFeature(int state, CallInfo callInfo, int cause, int attr, boolean mute, boolean reorder, CallDuration duration)
+	CallFeature(int state, CallInfo callInfo, int cause, int attr, boolean mute, boolean reorder, CallDuration duration, int videoAvail)
 	{
 		super("", true, 0, null);
 		this.state = state;
@@ -38,6 +39,7 @@ public class CallFeature
 		this.mute = mute;
 		this.reorder = reorder;
 		this.duration = duration;
+		this.videoAvail = videoAvail;
 	}
 
 	// The id of the call's CallControlState
@@ -135,7 +137,7 @@ public class CallFeature
 	// Video streams the call has
 	public int getVideoAvail()
 	{
-		return 0;
+		return videoAvail;
 	}
 
 	// The hunt group pilot the call came through
