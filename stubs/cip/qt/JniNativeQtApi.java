@@ -33,6 +33,8 @@ public class JniNativeQtApi
 		Map<String, Object> input;
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		int selFirst = -1, selLast = -1;
+		// The page's video window: the far end's picture and the self view
+		Map<String, Object> video = new HashMap<String, Object>();
 	}
 
 	private static final Map<String, Page> pages = new HashMap<String, Page>();
@@ -286,7 +288,12 @@ public class JniNativeQtApi
 	}
 	public static int setParameter(String key, int value) { return 0; }
 	public static int setImageData(String featureName, String jsonData) { return 0; }
-	public static int setVideoData(String featureName, String data) { return 0; }
+	public static synchronized int setVideoData(String page, String data)
+	{
+		for (Map<String, Object> m : items(data))
+			page(page).video.putAll(m);
+		return changed();
+	}
 	public static int setSoftkeyCallbackToken(String token) { return 0; }
 	// The idle phone has no call sessions
 	public static synchronized int setPhoneIdle(boolean isPhoneIdle)
@@ -369,6 +376,9 @@ public class JniNativeQtApi
 		line(sb, join("  ", join("  ", p.preserve[0], p.preserve[1]), join("  ", p.preserve[2], p.preserve[3])));
 		if (p.input != null)
 			line(sb, join(": ", text(p.input, "labelName", null), text(p.input, "value", null)));
+		if ("true".equals(p.video.get("videoVisible")))
+			line(sb, "[video " + p.video.get("decodeResolutionWidth") + "x" + p.video.get("decodeResolutionHeight")
+				+ ("true".equals(p.video.get("decodeMute")) ? ", no picture" : "") + ("true".equals(p.video.get("pipVisible")) ? ", self view" : "") + "]");
 		for (int i = 0; i < p.items.size(); i++)
 			sb.append(i >= p.selFirst && i <= p.selLast ? "> " : "  ").append(i + 1).append(' ').append(text(p.items.get(i))).append('\n');
 		line(sb, toast == null ? null : "! " + toast.replaceAll("<br ?/?>", ", "));
