@@ -19,7 +19,8 @@ import java.util.List;
 // on the Contacts window (its page ContactsWindow). The contacts are the lines of
 // /resources/contacts.txt under the file-system root: name;number, and ;favorite for a favorite.
 // The Qt screen stand-in tells the list when its page shows (a new page gets the contacts; the
-// search field has the focus) and hands it the keys sent to that page: up and down move through the
+// search field has the focus), tells it the search text (the list then shows the contacts whose name,
+// or number in number mode, holds it) and hands it the keys sent to that page: up and down move through the
 // contacts and tell the application in focus the contact selected and the softkeys to show
 // (cip.comp.JniJavaQtApi), select dials the contact selected, ADD_FAVORITE and REMOVE_FAVORITE
 // mark it or unmark it (the marks last while the phone runs).
@@ -32,6 +33,8 @@ public final class ContactsDirectory
 
 	// Name, number and favorite mark ("favorite" or "") of each contact
 	private static List<String[]> contacts;
+	// The contacts that match the search text
+	private static List<String[]> shown;
 	// The contact selected, -1 for the search field
 	private static int selected = -1;
 
@@ -74,16 +77,35 @@ public final class ContactsDirectory
 		}
 		if (JniNativeQtApi.getFirstOrLastVisibleIndex(page, true) < 0)
 		{
-			selected = -1;
-			StringBuilder json = new StringBuilder("[");
-			for (int i = 0; i < contacts().size(); i++)
-			{
-				String[] c = contacts().get(i);
-				json.append(i > 0 ? "," : "").append("{\"id\":\"contact").append(i).append("\",\"labelName\":\"")
-					.append(c[0].replace("\\", "\\\\").replace("\"", "\\\"")).append("\",\"value\":\"").append(c[1]).append("\"}");
-			}
-			JniNativeQtApi.replaceData2Qt(page, json.append("]").toString());
+			search(page, "", "");
 		}
+		JniNativeQtApi.setSelectedIndex(page, selected);
+	}
+
+	// The search text changed (mode "telephone": a number): the list shows the contacts that match, none selected
+	public static void search(String page, String text, String mode)
+	{
+		if (!PAGE.equals(page))
+		{
+			return;
+		}
+		shown = new ArrayList<String[]>();
+		for (String[] c : contacts())
+		{
+			if ((mode.equals("telephone") ? c[1] : c[0].toLowerCase()).contains(text.toLowerCase()))
+			{
+				shown.add(c);
+			}
+		}
+		selected = -1;
+		StringBuilder json = new StringBuilder("[");
+		for (int i = 0; i < shown.size(); i++)
+		{
+			String[] c = shown.get(i);
+			json.append(i > 0 ? "," : "").append("{\"id\":\"contact").append(i).append("\",\"labelName\":\"")
+				.append(c[0].replace("\\", "\\\\").replace("\"", "\\\"")).append("\",\"value\":\"").append(c[1]).append("\"}");
+		}
+		JniNativeQtApi.replaceData2Qt(page, json.append("]").toString());
 		JniNativeQtApi.setSelectedIndex(page, selected);
 	}
 
@@ -96,26 +118,26 @@ public final class ContactsDirectory
 		}
 		if (key.equals("UP") || key.equals("DOWN"))
 		{
-			selected = Math.max(-1, Math.min(contacts().size() - 1, selected + (key.equals("UP") ? -1 : 1)));
+			selected = Math.max(-1, Math.min(shown.size() - 1, selected + (key.equals("UP") ? -1 : 1)));
 			JniNativeQtApi.setSelectedIndex(page, selected);
-			String[] c = selected < 0 ? new String[] { "", "", "" } : contacts().get(selected);
+			String[] c = selected < 0 ? new String[] { "", "", "" } : shown.get(selected);
 			JniJavaQtApi.setDialStringAndName(c[1], c[0]);
 			JniJavaQtApi.setPhoneNumber(c[1]);
 		}
 		else if (key.equals("SELECT") && selected >= 0)
 		{
-			JniJavaQtApi.dialFromContactsList(contacts().get(selected)[1]);
+			JniJavaQtApi.dialFromContactsList(shown.get(selected)[1]);
 			return true;
 		}
 		else if ((key.equals("ADD_FAVORITE") || key.equals("REMOVE_FAVORITE")) && selected >= 0)
 		{
-			contacts().get(selected)[2] = key.equals("ADD_FAVORITE") ? "favorite" : "";
+			shown.get(selected)[2] = key.equals("ADD_FAVORITE") ? "favorite" : "";
 		}
 		else
 		{
 			return key.equals("SELECT");
 		}
-		JniJavaQtApi.updateSoftkeys(selected < 0 ? INPUT_BOX : contacts().get(selected)[2].length() > 0 ? FAVORITE : CONTACT);
+		JniJavaQtApi.updateSoftkeys(selected < 0 ? INPUT_BOX : shown.get(selected)[2].length() > 0 ? FAVORITE : CONTACT);
 		return true;
 	}
 }

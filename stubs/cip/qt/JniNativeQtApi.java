@@ -71,6 +71,9 @@ public class JniNativeQtApi
 	{
 		List<Map<String, Object>> l = items(input);
 		page(page).input = l.isEmpty() ? null : l.get(0);
+		// the contacts list of the page hears the search text
+		for (Map<String, Object> m : l)
+			cip.dir.ContactsDirectory.search(page, m.get("value") == null ? "" : m.get("value").toString(), String.valueOf(m.get("inputMode")));
 		return changed();
 	}
 

@@ -40,4 +40,33 @@ public class ContactsTest
 		type("sk 2");
 		waitFor("New call");
 	}
+
+	@Test
+	public void theSearchTextFiltersTheList() throws Exception
+	{
+		waitFor("New call");
+		type("contacts");
+		waitFor("3 Eva Lind  2003");
+		// "ev" by name: Eva Lind alone; "evw" matches none; cleared with <<, all three again
+		type("33", "888");
+		String found = waitFor("ev\n  1 Eva Lind  2003\n[");
+		assertFalse(found, found.contains("Anna Berg") || found.contains("Carl Dahl"));
+		type("9");
+		String none = waitFor("evw\n[");
+		assertFalse(none, none.contains("Eva Lind"));
+		type("sk 3", "sk 3", "sk 3");
+		waitFor("3 Eva Lind  2003\n[1 Exit] [2 1 2 3] [3 (<<)]");
+		// numbers in number mode: "2002" is Carl Dahl; back in name mode, Eva Lind found is called as before
+		type("sk 2", "2002");
+		found = waitFor("2002\n  1 Carl Dahl  2002\n[");
+		assertFalse(found, found.contains("Anna Berg"));
+		type("sk 3", "sk 3", "sk 3", "sk 3", "sk 2");
+		waitFor("3 Eva Lind  2003\n[1 Exit] [2 1 2 3] [3 (<<)]");
+		type("33", "888", "down");
+		waitFor("> 1 Eva Lind  2003");
+		type("sk 2");
+		waitFor("2003  connected");
+		type("sk 2");
+		waitFor("New call");
+	}
 }
