@@ -1,5 +1,11 @@
 package cip.accessories.bluetooth;
 
+import cip.io.FileSystem;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -17,7 +23,9 @@ import java.util.concurrent.TimeUnit;
 // phone or computer. Turned on, it finds them on discovery, pairs, connects, disconnects and
 // unpairs them, and answers with events, as the radio does, a moment later: discovery and
 // pairing events to the discovery screen (btWaitUiEvent), on/off and link events to the hands-free
-// gateway (btWaitHfgEvent).
+// gateway (btWaitHfgEvent). A phone-kind device holds a phone book, the lines name;number of
+// /resources/mobile-contacts.txt under the file-system root: a connected one offers it (PBAP), and
+// the phone's stack keeps it saved when told to; a phone book event (BT_EVENT_PBAP) tells the gateway.
 public final class jniNativeBt 
 {
 	private static final long RADIO_DELAY = 800;
@@ -30,6 +38,8 @@ public final class jniNativeBt
 		int cod;
 		boolean paired;
 		boolean connected;
+		boolean saved;
+		List book = new ArrayList();
 	}
 
 	private static final List devices = new ArrayList();
@@ -66,6 +76,7 @@ public final class jniNativeBt
 				// class of device: major service and device classes
 				d.cod = kind.equals("phone") ? (1 << 22) | (2 << 8) | (3 << 2)
 						: kind.equals("computer") ? (1 << 20) | (1 << 8) : (1 << 21) | (4 << 8) | (1 << 2);
+				readPhoneBook(d, kind);
 				devices.add(d);
 			}
 		}
@@ -149,6 +160,7 @@ public final class jniNativeBt
 		BtEventInfo ev = event(11, 0, d);
 		ev.slId = nextLinkId++;
 		later(hfgEvents, ev);
+		later(hfgEvents, event(22, 0, d));
 		return 0;
 	}
 
@@ -189,15 +201,51 @@ public final class jniNativeBt
 		return 0;
 	}
 
-	// The phone book (PBAP) services of a mobile phone: none offered here
-	public static int btPbapDevGet(String addr)
+	// The phone book (PBAP) of a connected mobile phone: 1 offered, 2 saved
+	public static synchronized int btPbapDevGet(String addr)
 	{
+		Device d = find(addr);
+		return d == null || !on ? 0 : (d.connected && !d.book.isEmpty() ? 1 : 0) | (d.saved ? 2 : 0);
+	}
+
+	// 2 keeps the phone book saved, 4 updates the saved one; BT_EVENT_PBAP follows
+	public static synchronized int btDevicePbapCntl(String addr, int control)
+	{
+		Device d = find(addr);
+		if (d == null)
+		{
+			return -1;
+		}
+		d.saved = (control & 6) != 0;
+		later(hfgEvents, event(22, 0, d));
 		return 0;
 	}
 
-	public static int btDevicePbapCntl(String addr, int control)
+	// The contacts of the phone book, each { name, number }
+	public static synchronized String[][] btPbapGetContacts(String addr)
 	{
-		return 0;
+		Device d = find(addr);
+		return d == null ? new String[0][] : (String[][]) d.book.toArray(new String[0][]);
+	}
+
+	private static void readPhoneBook(Device d, String kind)
+	{
+		try
+		{
+			List lines = kind.equals("phone") ? Files.readAllLines(Paths.get(FileSystem.getActualPath("/resources/mobile-contacts.txt")), StandardCharsets.UTF_8) : new ArrayList();
+			for (int i = 0; i < lines.size(); i++)
+			{
+				String[] f = (((String) lines.get(i)).trim() + ";").split(";", -1);
+				if (!f[0].startsWith("#") && f[0].length() > 0)
+				{
+					d.book.add(new String[] { f[0].trim(), f[1].trim() });
+				}
+			}
+		}
+		catch (IOException e)
+		{
+			System.err.println("bluetooth phone book: " + e);
+		}
 	}
 
 	public static int btHfuDialNumber(int slId, String number)

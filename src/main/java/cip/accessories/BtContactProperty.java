@@ -62,6 +62,20 @@ public class BtContactProperty
 		contacts.addElement(new String[] { name, number });
 	}
 
+	// The phone book of the phone with the address, saved under the name on the date ("" when not saved)
+	public void setPhoneBook(String mac, String name, String date, String[][] phoneBook)
+	{
+		clear();
+		this.mac = mac;
+		savedName = name;
+		savedDate = date;
+		for (int i = 0; i < phoneBook.length; i++)
+		{
+			addContact(phoneBook[i][0], phoneBook[i][1]);
+		}
+		setPropertyChanged(true);
+	}
+
 	public String getMAC()
 	{
 		return mac;

@@ -1,10 +1,12 @@
 package cip.contacts;
 
 import cip.accessories.TraceDefaults;
+import cip.app.AppDataRepository;
 import cip.app.Feature;
 import cip.app.SLApplicationFeature;
 import cip.comp.SLComponentView;
 import cip.comp.SLFullDisplay;
+import cip.comp.SLMenuFullDisplay;
 import cip.go4.OverviewModel;
 import cip.go4.OverviewView;
 import cip.go4.SLApplication;
@@ -101,6 +103,12 @@ private	SLApplicationFeature feature;
 		// insert top route
 		overviewModel.setTopComponent(topModel);
 		new SLComponentView(topModel, new SLFullDisplay(""));
+	    } else if (isInFocus() && !topModel.hasChildren()) {
+		// the key again on the contacts search: the directories, with a mobile phone's phone book
+		ContactsListModel directories = new ContactsListModel(AppDataRepository.getApplicationsList(AppDataRepository.ContextTypes.CONTACTS_CONTEXT), null);
+		new SLComponentView(directories, new SLMenuFullDisplay(""));
+		topModel.addChild(directories);
+		topModel.openChild(directories.getName());
 	    }
 		NativeMetrics.sendContactMetric("CONTACT_OPENED");
 	    raise();

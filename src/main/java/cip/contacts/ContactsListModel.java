@@ -284,13 +284,13 @@ public final class ContactsListModel extends LaunchMenuModel implements IPropert
       }
 
 	  } else if (theFeature.getData().equals(Features.DELETE)){
+		  int supported = jniNativeBt.btPbapDevGet(btSavedContact.getMAC());
+		  jniNativeBt.btDevicePbapCntl(btSavedContact.getMAC(),(supported & 0x1) | 0x8);
 		  btSavedContact.clear();
 		  btSavedContact.setPropertyChanged(true);
 
 
 
-		  int supported = jniNativeBt.btPbapDevGet(btSavedContact.getMAC());
-		  jniNativeBt.btDevicePbapCntl(btSavedContact.getMAC(),(supported & 0x1) | 0x8);
 		  this.refreshList();
 	  } else if (theFeature.getData().equals(Features.UPDATE)){
       int supported = jniNativeBt.btPbapDevGet(btSavedContact.getMAC());

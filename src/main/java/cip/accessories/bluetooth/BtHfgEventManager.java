@@ -10,6 +10,7 @@ import cip.accessories.BtReturnProperty;
 import cip.callagent.CallControlState;
 import cip.callagent.CallHandle;
 import cip.cfg.DeviceOtherCapabilities;
+import cip.embracecc.EmbraceCcAdapter;
 import cip.logger.Level;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -58,6 +59,7 @@ public class BtHfgEventManager
 			pm.addProperty(new BooleanProperty(false), "device.accessories.bt.onoffinprogress");
 			pm.addProperty(new BooleanProperty(false), "device.accessories.bt.hfuconnected");
 			pm.addProperty(new BooleanProperty(false), "device.settings.accessories.pbaprefresh");
+			pm.addProperty(new BooleanProperty(false), "device.pbapcalls.contacts");
 			pm.addProperty(new StringProperty(Property.propertyExists("device.settings.network.hostname")
 					? Property.getProperty("device.settings.network.hostname").toString() : ""), "device.accessories.bt.phonename");
 		}
@@ -169,11 +171,21 @@ public class BtHfgEventManager
 					boolean connected = ev.eventType == 11 && ev.status == 0;
 					device.setDeviceStatus(connected ? BTDevice.STATUS_CONNECTED : BTDevice.STATUS_PAIRED, connected ? ev.slId : 0);
 					list.updateDevice(device);
+					if (device.getDeviceClass() == 38)
+					{
+						// a mobile phone's hands-free link, when Sync Contacts is on
+						((BooleanProperty) Property.getProperty("device.accessories.bt.hfuconnected")).setValue(connected
+								&& ((BluetoothHFUProperty) Property.getProperty("device.settings.accessories.bthfu")).getEnabled());
+					}
 					if (connected && device.getDeviceClass() == 38)
 					{
 						((BtReturnProperty) Property.getProperty("device.settings.accessories.btreturnvalue")).setLastConnectedMAC(device.getDeviceAddr());
 					}
 				}
+				break;
+
+			case 22: // BT_EVENT_PBAP
+				EmbraceCcAdapter.getInstance().getPBAP();
 				break;
 
 			case 10: // BT_EVENT_UNPAIR_IND
