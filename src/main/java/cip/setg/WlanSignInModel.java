@@ -9,6 +9,8 @@ import cip.comp.StringPasswordModel;
 import cip.go4.Features;
 import cip.l10n.KateProperty;
 import cip.l10n.PhraseTags;
+import cip.props.IPropertyListener;
+import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.util.DoublyLinkedList;
 import cip.util.List;
@@ -21,7 +23,8 @@ import cip.wlan.WlanUtil;
 //
 
 // The Wi-Fi sign-in page: the user id and the password the phone signs in to the Wi-Fi
-// network with. Sign In stores them and starts the connection with them.
+// network with. Sign In stores them and starts the connection with them; the page closes once
+// the phone joined the network, or tells the connection failure.
 public class WlanSignInModel 
 	extends SLEditMenuModel 
 {
@@ -49,6 +52,39 @@ public class WlanSignInModel
 		}
 	};
 
+	// set from Sign in until the phone joined the network or failed to
+	private boolean connecting = false;
+
+	private IPropertyListener wlanListener = new IPropertyListener()
+	{
+		public void propertyChanged(Property property)
+		{
+			int value = ((IntegerProperty) property).getValue();
+			if (!connecting || value <= 0 || (property.getName().equals("device.settings.wlan.state") && value != 9))
+			{
+				return;
+			}
+			connecting = false;
+			setTitle(PhraseTags.getPhraseText(4043), true);
+			if (value == 9)
+			{
+				removeMe();
+			}
+			else
+			{
+				displayValidateError((value == 2 ? PhraseTags.WLAN_CAN_NOT_FIND_NETWORK : PhraseTags.WLAN_ERROR_UNABLE_TO_JOIN_NETWORK).toString(WlanUtil.getCurrentSSID()));
+			}
+		}
+
+		public void propertyAdded(Property property)
+		{
+		}
+
+		public void propertyRemoved(Property property)
+		{
+		}
+	};
+
 	public WlanSignInModel()
 	{
 		super(pageId);
@@ -67,6 +103,15 @@ public class WlanSignInModel
 		items.add(password);
 		setList(items);
 		setDynamicFeatures(getFeatures());
+		getProperty("device.settings.wlan.state").addListener(wlanListener);
+		getProperty("device.settings.wlan.connectionfail").addListener(wlanListener);
+	}
+
+	protected void dispose()
+	{
+		getProperty("device.settings.wlan.state").removeListener(wlanListener);
+		getProperty("device.settings.wlan.connectionfail").removeListener(wlanListener);
+		super.dispose();
 	}
 
 	protected InputValidator getInputValidator()
@@ -118,8 +163,9 @@ public class WlanSignInModel
 		}
 		setModified(false);
 		signedIn = true;
+		connecting = true;
+		setTitle(PhraseTags.getPhraseText(4914), true);
 		WlanProvider.updateWlanProfile();
-		removeMe();
 	}
 
 	private void revert()
