@@ -8,12 +8,17 @@ import cip.props.Property;
 //
 // Stands in for the phone's VPN client (a process of its own in the phone), registered as the
 // IVpn service. It keeps the configuration the phone sets; a tunnel comes up when a server URL
-// and a user id are set, and goes down on request. The state goes to device.vpn.state; the
-// statistics count the seconds the tunnel has been up (no traffic passes here).
+// is set and the user id and password are those of the server's one account (user vpn,
+// password secret), and goes down on request; else it refuses with a notice. The state goes to
+// device.vpn.state; the statistics count the seconds the tunnel has been up (no traffic passes here).
 //
 public class VpnClient 
 	implements IVpn 
 {
+	// the account of the VPN server stood for
+	private static final String SERVER_USER = "vpn";
+	private static final String SERVER_PASSWORD = "secret";
+
 	private String userId = "";
 	private String password = "";
 	private String url = "";
@@ -60,11 +65,17 @@ public class VpnClient
 	// 1 brings the tunnel up, 0 takes it down
 	public int controlVpnClientTunnel(int ctrlCode)
 	{
+		notice = new NotificationObject(0, "");
 		if (ctrlCode == 1)
 		{
 			if (url.length() == 0 || userId.length() == 0)
 			{
 				notice = new NotificationObject(1, "VPN server or user id not set");
+				return -1;
+			}
+			if (!userId.equals(SERVER_USER) || !password.equals(SERVER_PASSWORD))
+			{
+				notice = new NotificationObject(2, "Login failed: user id or password refused");
 				return -1;
 			}
 			upSince = System.currentTimeMillis();
@@ -74,7 +85,6 @@ public class VpnClient
 		{
 			setState(VpnStateProperty.DISCONNECTED);
 		}
-		notice = new NotificationObject(0, "");
 		return 0;
 	}
 

@@ -108,7 +108,7 @@ public final class XmlConfigParmObject extends XmlDocument
 		{ "ssospServers", XmlSsospServersObject.class },
 		{ "headsetUrls", XmlHeadsetUrlObject.class },
 		{ "metricsConfig", XmlThresholdConfigObject.class },
-		{ "vpnGroup", XmlElement.class },
+		{ "vpnGroup", XmlVpnGroupObject.class },
 	};
 
 	protected final XmlNodeFactory[] getXmlNodeMap() {

@@ -2,15 +2,18 @@ package cip.vpn;
 
 import cip.app.Feature;
 import cip.app.SLApplicationFeature;
+import cip.comp.InputItemModel;
 import cip.comp.ListItemModel;
 import cip.comp.SLComponentModel;
 import cip.comp.SLComponentView;
+import cip.comp.SLEditMenuModel;
 import cip.comp.SLFullDisplay;
-import cip.comp.SLMenuModel;
+import cip.comp.StringPasswordModel;
 import cip.go4.Features;
 import cip.go4.OverviewModel;
 import cip.go4.OverviewView;
 import cip.go4.SLApplication;
+import cip.l10n.KateProperty;
 import cip.l10n.PhraseTags;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -92,14 +95,19 @@ public class Vpn
 		return 0;
 	}
 
-	// The VPN page: the tunnel state; Connect or Disconnect once a VPN is configured
+	// The VPN page: the tunnel state; once a VPN is configured, the user name and password that
+	// Connect hands to the VPN client, and Connect or Disconnect
 	static class VpnModel 
-		extends SLMenuModel 
+		extends SLEditMenuModel 
 		implements IPropertyListener 
 	{
+		private InputItemModel userItem;
+		private InputItemModel passwordItem;
+
 		VpnModel()
 		{
 			super("Vpn");
+			needMediator = false;
 		}
 
 		protected void initialize()
@@ -109,6 +117,14 @@ public class Vpn
 			{
 				Property.getProperty(VpnStateProperty.PROPERTY_NAME).addListener(this);
 			}
+			IVpn vpn = VpnServiceability.getVpn();
+			if (isVpnConfigured() && vpn != null)
+			{
+				userItem = createInputItem("userid", 1, PhraseTags.getPhraseText(503), "", KateProperty.KATE_ALPHA, null, true, true);
+				userItem.setDefaultText(vpn.getVpnClientUserId());
+				passwordItem = new StringPasswordModel("passwd", 2, null);
+				passwordItem.setLabel(PhraseTags.getPhraseText(504));
+			}
 			update();
 		}
 
@@ -117,6 +133,11 @@ public class Vpn
 			List items = new DoublyLinkedList();
 			String state = isVpnConfigured() ? VpnServiceability.getVpnStatus() : PhraseTags.getPhraseText(1166);
 			items.add(new ListItemModel(6, "vpnstate", 0, PhraseTags.getPhraseText(4277), state.trim(), null, true, false));
+			if (userItem != null)
+			{
+				items.add(userItem);
+				items.add(passwordItem);
+			}
 			setMenuItems(items.toArray());
 			setDynamicFeatures(getFeatures());
 		}
@@ -132,12 +153,13 @@ public class Vpn
 
 		protected Feature[] getFeatures()
 		{
-			Feature[] features = new Feature[2];
+			Feature[] features = new Feature[3];
 			features[0] = Features.createApplicationFeature(Features.EXIT, 0);
 			IVpn vpn = VpnServiceability.getVpn();
 			if (isVpnConfigured() && vpn != null)
 			{
 				features[1] = Features.createApplicationFeature(isConnected() ? Features.DISCONNECT : Features.CONNECT);
+				features[2] = bkspFeature;
 			}
 			return features;
 		}
@@ -147,7 +169,7 @@ public class Vpn
 			IVpn vpn = VpnServiceability.getVpn();
 			if (vpn != null && feature.getData().equals(Features.CONNECT))
 			{
-				vpn.controlVpnClientTunnel(1);
+				connect(vpn);
 			}
 			else if (vpn != null && feature.getData().equals(Features.DISCONNECT))
 			{
@@ -156,6 +178,22 @@ public class Vpn
 			else
 			{
 				super.featureInvoked(feature, reason);
+			}
+		}
+
+		// Hands the user name and password to the VPN client and brings the tunnel up; a refusal shows at once
+		private void connect(IVpn vpn)
+		{
+			if (isModelReceivingKeypad)
+			{
+				stopEdit();
+			}
+			vpn.setVpnClientUserId(userItem.getDataString());
+			vpn.setVpnClientPassword(passwordItem.getDataString(), passwordItem.getDataString());
+			if (vpn.controlVpnClientTunnel(1) != 0)
+			{
+				update();
+				displayValidateError(vpn.getVpnClientNotification().getMessage());
 			}
 		}
 

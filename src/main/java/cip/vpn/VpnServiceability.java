@@ -15,7 +15,7 @@ public final class VpnServiceability
 	}
 
 	// The VPN client, null when none is registered
-	static IVpn getVpn()
+	public static IVpn getVpn()
 	{
 		Service service = SystemManager.getService(IVpn.class);
 		return service == null ? null : (IVpn) service.getInterface(IVpn.class);
