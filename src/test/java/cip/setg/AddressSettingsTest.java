@@ -101,7 +101,7 @@ public class AddressSettingsTest
 	}
 
 	// Keys as a person types them, a moment apart
-	static void slowly(String... keys) throws Exception
+	public static void slowly(String... keys) throws Exception
 	{
 		for (String key : keys)
 		{
@@ -110,8 +110,21 @@ public class AddressSettingsTest
 		}
 	}
 
+	// From the idle screen, the application in the eighth place of Applications opened
+	public static void openEighthApp(String name) throws Exception
+	{
+		waitFor("New call");
+		type("apps");
+		waitFor("8 " + name);
+		type("up", "up", "left", "left", "left");
+		waitFor("> 1 Recents");
+		type("down", "right", "right", "right");
+		waitFor("> 8 " + name);
+		type("select");
+	}
+
 	// Back until the idle screen shows
-	static void home() throws Exception
+	public static void home() throws Exception
 	{
 		for (int i = 0; i < 8 && !JniNativeQtApi.screenText().contains("New call"); i++)
 		{

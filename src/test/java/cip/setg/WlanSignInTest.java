@@ -40,14 +40,7 @@ public class WlanSignInTest
 			commitIntegerProperty(WLAN + "securitymode", WlanSecurityMode.EAP_AUTO);
 			commitStringProperty(WLAN + "username", "corp");
 			commitStringProperty(WLAN + "passwd", "");
-			waitFor("New call");
-			type("apps");
-			waitFor("Applications");
-			type("up", "up", "left", "left", "left");
-			waitFor("> 1 Recents");
-			type("down", "right", "right", "right");
-			waitFor("> 8 Wi-Fi Sign-in");
-			type("select");
+			AddressSettingsTest.openEighthApp("Wi-Fi Sign-in");
 			waitFor("> 1 User name  corp");
 			AddressSettingsTest.slowly("down", "select", "7", "sk 2");
 			waitFor("Unable to join network Corp");
