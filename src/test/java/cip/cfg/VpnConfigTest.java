@@ -41,7 +41,7 @@ public class VpnConfigTest
 		VpnConfig vpnConfig = new VpnConfig();
 		try
 		{
-			vpnConfig.setConfigProperties(config);
+			AddressSettingsTest.changeApps(() -> vpnConfig.setConfigProperties(config), "VPN");
 			AddressSettingsTest.openEighthApp("VPN");
 			waitFor("Status: Disconnected");
 			AddressSettingsTest.slowly("down", "select", "888", "7", "66", "down", "select", "7777", "33", "222", "777", "33", "8", "sk 2");
@@ -49,15 +49,11 @@ public class VpnConfigTest
 		}
 		finally
 		{
-			try
-			{
-				AddressSettingsTest.home();
-			}
-			finally
-			{
+			AddressSettingsTest.changeApps(() -> {
 				VpnServiceability.getVpn().controlVpnClientTunnel(0);
 				vpnConfig.deleteConfig();
-			}
+			}, "Phone Information");
+			AddressSettingsTest.home();
 		}
 	}
 }

@@ -110,12 +110,28 @@ public class AddressSettingsTest
 		}
 	}
 
-	// From the idle screen, the application in the eighth place of Applications opened
+	// Applications in focus while change runs (it shows the apps a change adds or removes at once),
+	// until its eighth app is the one named
+	public static void changeApps(Runnable change, String eighth) throws Exception
+	{
+		try
+		{
+			home();
+			type("apps");
+			waitFor("Applications");
+		}
+		finally
+		{
+			change.run();
+		}
+		waitFor("8 " + eighth);
+		// and the services of the configuration listed after them
+		waitFor("Call settings");
+	}
+
+	// The eighth app of Applications (in focus) opened
 	public static void openEighthApp(String name) throws Exception
 	{
-		waitFor("New call");
-		type("apps");
-		waitFor("8 " + name);
 		type("up", "up", "left", "left", "left");
 		waitFor("> 1 Recents");
 		type("down", "right", "right", "right");

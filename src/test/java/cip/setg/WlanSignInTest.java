@@ -9,8 +9,8 @@ import org.junit.Test;
 
 import cip.PhoneScreen;
 
-// Wi-Fi sign-in on a phone with Wi-Fi (CP-8865), Wi-Fi on, sign-in access on, set for the EAP network "Corp" in range
-// (the Wi-Fi stand-in's default networks): a wrong password shows the refusal
+// Wi-Fi sign-in on a phone with Wi-Fi (CP-8865), Wi-Fi on, sign-in access on, set for the EAP network
+// "Corp" in range (the Wi-Fi stand-in's default networks): a wrong password shows the refusal
 public class WlanSignInTest
 {
 	private static final String WLAN = "device.settings.wlan.";
@@ -33,13 +33,15 @@ public class WlanSignInTest
 		String password = getStringPropertyValue(WLAN + "passwd");
 		try
 		{
-			commitStringProperty("device.settings.modelnumber", "CP-8865");
-			commitBooleanProperty(WLAN + "onoff", true);
-			commitBooleanProperty(WLAN + "signin", true);
-			commitStringProperty(WLAN + "ssid", "Corp");
-			commitIntegerProperty(WLAN + "securitymode", WlanSecurityMode.EAP_AUTO);
-			commitStringProperty(WLAN + "username", "corp");
-			commitStringProperty(WLAN + "passwd", "");
+			AddressSettingsTest.changeApps(() -> {
+				commitStringProperty("device.settings.modelnumber", "CP-8865");
+				commitStringProperty(WLAN + "ssid", "Corp");
+				commitStringProperty(WLAN + "username", "corp");
+				commitStringProperty(WLAN + "passwd", "");
+				commitIntegerProperty(WLAN + "securitymode", WlanSecurityMode.EAP_AUTO);
+				commitBooleanProperty(WLAN + "signin", true);
+				commitBooleanProperty(WLAN + "onoff", true);
+			}, "Wi-Fi Sign-in");
 			AddressSettingsTest.openEighthApp("Wi-Fi Sign-in");
 			waitFor("> 1 User name  corp");
 			AddressSettingsTest.slowly("down", "select", "7", "sk 2");
@@ -49,20 +51,16 @@ public class WlanSignInTest
 		}
 		finally
 		{
-			try
-			{
-				AddressSettingsTest.home();
-			}
-			finally
-			{
+			AddressSettingsTest.changeApps(() -> {
 				commitStringProperty(WLAN + "passwd", password);
 				commitStringProperty(WLAN + "username", user);
-				commitIntegerProperty(WLAN + "securitymode", mode);
 				commitStringProperty(WLAN + "ssid", ssid);
+				commitIntegerProperty(WLAN + "securitymode", mode);
 				commitBooleanProperty(WLAN + "signin", signIn);
 				commitBooleanProperty(WLAN + "onoff", on);
 				commitStringProperty("device.settings.modelnumber", model);
-			}
+			}, "Phone Information");
+			AddressSettingsTest.home();
 		}
 	}
 }
