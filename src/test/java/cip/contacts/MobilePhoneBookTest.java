@@ -43,6 +43,7 @@ public class MobilePhoneBookTest
 		type("sk 2");
 		waitFor("Pixel 7  Connected");
 		type("sk 1");
+		waitFor("4 Pixel 7");
 		exitApp();
 		type("contacts");
 		waitFor("3 Eva Lind  2003");
