@@ -47,7 +47,8 @@ public class AccessoryListTest
 		{
 			String before = selected;
 			type(key);
-			for (long end = System.currentTimeMillis() + 2000; selected.equals(before) && System.currentTimeMillis() < end; Thread.sleep(50))
+			// (a list that is built again shows no selection for a moment)
+			for (long end = System.currentTimeMillis() + 2000; (selected.equals(before) || selected.isEmpty()) && System.currentTimeMillis() < end; Thread.sleep(50))
 			{
 				selected = selected();
 			}
