@@ -8,6 +8,7 @@ import java.io.IOException;
 import cip.edge.EdgeUtilities;
 import cip.http.ServicesServer;
 import cip.qt.JniNativeQtApi;
+import cip.sys.SystemManager;
 import cip.userio.NativeInput;
 
 // The started phone as a person uses it: typed keys, and the screen in focus read back
@@ -17,11 +18,17 @@ public final class PhoneScreen
 	// decided its service mode (a fresh phone first waits out its bypass-TFTP window, 10 s)
 	public static void start() throws IOException, InterruptedException
 	{
+		boolean again = SystemManager.getApplicationManager() != null;
 		Phone.start();
 		ServicesServer.start(new File("stubs/services"));
 		for (long end = System.currentTimeMillis() + 20000; EdgeUtilities.isModeUnknown() && System.currentTimeMillis() < end; )
 		{
 			Thread.sleep(50);
+		}
+		// a class that failed may have left the started phone off its idle screen: back to it, as a person goes
+		for (int i = 0; again && i < 8 && !JniNativeQtApi.screenText().contains("New call"); i++, Thread.sleep(500))
+		{
+			type("back");
 		}
 	}
 

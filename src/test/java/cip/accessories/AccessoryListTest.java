@@ -25,7 +25,8 @@ public class AccessoryListTest
 	{
 		waitFor("New call");
 		type("apps");
-		waitFor("Applications");
+		// (the list is built again when the configuration's services come, the first app selected)
+		waitFor("10 Call settings");
 		moveTo("right", label);
 		type("select");
 	}
@@ -39,7 +40,8 @@ public class AccessoryListTest
 		waitFor("New call");
 	}
 
-	// The key moves the selection until it is on the item with the label
+	// The key moves the selection until it is on the item with the label: a key a move, typed once the
+	// last move shows (a busy phone shows it late, and a key typed again moves it one more)
 	public static void moveTo(String key, String label) throws Exception
 	{
 		String selected = selected();
@@ -48,7 +50,7 @@ public class AccessoryListTest
 			String before = selected;
 			type(key);
 			// (a list that is built again shows no selection for a moment)
-			for (long end = System.currentTimeMillis() + 2000; (selected.equals(before) || selected.isEmpty()) && System.currentTimeMillis() < end; Thread.sleep(50))
+			for (long end = System.currentTimeMillis() + 10000; (selected.equals(before) || selected.isEmpty()) && System.currentTimeMillis() < end; Thread.sleep(50))
 			{
 				selected = selected();
 			}

@@ -59,7 +59,14 @@ public class HeadsetSettingsTest
 			moveTo(value > ringer.getValue() ? "down" : "up", labels[value]);
 			type("select");
 			waitFor("(*" + labels[value]);
-			ringer.updateObject();
+			// (the choice is checked on the screen just before it is committed)
+			long end = System.currentTimeMillis() + 2000;
+			do
+			{
+				Thread.sleep(50);
+				ringer.updateObject();
+			}
+			while (ringer.getValue() != value && System.currentTimeMillis() < end);
 			assertEquals(value, ringer.getValue());
 		}
 		type("sk 1");

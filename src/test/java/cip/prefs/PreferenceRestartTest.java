@@ -2,6 +2,7 @@ package cip.prefs;
 
 import static cip.PhoneScreen.type;
 import static cip.PhoneScreen.waitFor;
+import static cip.accessories.AccessoryListTest.moveTo;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class PreferenceRestartTest
 		{
 			waitFor("New call");
 			type("apps");
-			waitFor("Applications");
+			waitFor("10 Call settings");
 			type("up", "up", "left", "left", "left");
 			waitFor("> 1 Recents");
 			type("right", "select");
@@ -45,7 +46,7 @@ public class PreferenceRestartTest
 			waitFor("> 1 Front desk");
 			type("select");
 			waitFor("Chirp2");
-			moveTo("Chirp2");
+			moveTo("down", "Chirp2");
 			type("sk 2");
 			waitFor("[2 Stop]");
 			type("sk 2");
@@ -82,32 +83,5 @@ public class PreferenceRestartTest
 			}
 			waitFor("New call");
 		}
-	}
-
-	// Down until the selected item shows the text
-	private static void moveTo(String text) throws Exception
-	{
-		for (int i = 0; i < 10 && !selected().contains(text); i++)
-		{
-			String before = selected();
-			type("down");
-			for (long end = System.currentTimeMillis() + 2000; selected().equals(before) && System.currentTimeMillis() < end;)
-			{
-				Thread.sleep(50);
-			}
-		}
-		assertTrue(JniNativeQtApi.screenText(), selected().contains(text));
-	}
-
-	private static String selected()
-	{
-		for (String line : JniNativeQtApi.screenText().split("\n"))
-		{
-			if (line.startsWith("> "))
-			{
-				return line;
-			}
-		}
-		return "";
 	}
 }

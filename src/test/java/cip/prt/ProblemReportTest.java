@@ -61,7 +61,7 @@ public class ProblemReportTest
 		{
 			waitFor("New call");
 			type("apps");
-			waitFor("Applications");
+			waitFor("10 Call settings");
 			type("up", "up", "left", "left", "left");
 			waitFor("> 1 Recents");
 			type("down", "right", "right", "right");

@@ -51,7 +51,7 @@ public class AddressSettingsTest
 		{
 			waitFor("New call");
 			type("apps");
-			waitFor("Applications");
+			waitFor("10 Call settings");
 			type("up", "up", "left", "left", "left");
 			waitFor("> 1 Recents");
 			type("down", "right", "right");
