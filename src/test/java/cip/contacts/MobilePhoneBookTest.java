@@ -71,7 +71,8 @@ public class MobilePhoneBookTest
 		openApp("Bluetooth");
 		moveTo("down", "Pixel 7");
 		type("sk 3");
-		waitFor("[3 Delete]");
+		// (the Bluetooth page has a Delete key of its own)
+		waitFor("Delete Pixel 7?\n[2 Cancel] [3 Delete]");
 		type("sk 3");
 		for (long end = System.currentTimeMillis() + 10000; JniNativeQtApi.screenText().contains("Pixel 7"); Thread.sleep(50))
 		{
