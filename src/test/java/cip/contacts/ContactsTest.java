@@ -60,7 +60,10 @@ public class ContactsTest
 		type("sk 2", "2002");
 		found = waitFor("2002\n  1 Carl Dahl  2002\n[");
 		assertFalse(found, found.contains("Anna Berg"));
-		type("sk 3", "sk 3", "sk 3", "sk 3", "sk 2");
+		type("sk 3", "sk 3", "sk 3", "sk 3");
+		// (the emptied search turns << off, and a softkey pressed while the softkeys change is dropped)
+		waitFor("[2 A B C] [3 (<<)]");
+		type("sk 2");
 		waitFor("3 Eva Lind  2003\n[1 Exit] [2 1 2 3] [3 (<<)]");
 		type("33", "888", "down");
 		waitFor("> 1 Eva Lind  2003");
