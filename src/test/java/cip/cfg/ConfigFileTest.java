@@ -84,6 +84,9 @@ public class ConfigFileTest
 		{
 			PropertyHelper.commitStringProperty(HOSTNAME, "SEP001122334455");
 			waitFor(ConfigFileTest::applied);
+			// the default file left a retry of auto-registration (at random, within 5 minutes, a fetch of the
+			// file again that would undo what later classes set): a fetch asked for now stops it (registered: none)
+			SipConfig.fetchConfig(0, 0);
 		}
 	}
 }
