@@ -25,11 +25,22 @@ public final class PhoneScreen
 		{
 			Thread.sleep(50);
 		}
-		// a class that failed may have left the started phone off its idle screen: back to it, as a person goes
-		for (int i = 0; again && i < 8 && !JniNativeQtApi.screenText().contains("New call"); i++, Thread.sleep(500))
+		// a class that failed may have left the started phone off its idle screen
+		if (again)
+		{
+			home();
+		}
+	}
+
+	// Back until the idle screen shows
+	public static void home() throws InterruptedException
+	{
+		for (int i = 0; i < 8 && !JniNativeQtApi.screenText().contains("New call"); i++)
 		{
 			type("back");
+			Thread.sleep(500);
 		}
+		waitFor("New call");
 	}
 
 	public static void type(String... keys)

@@ -53,7 +53,7 @@ public class VpnConfigTest
 				VpnServiceability.getVpn().controlVpnClientTunnel(0);
 				vpnConfig.deleteConfig();
 			}, "Phone Information");
-			AddressSettingsTest.home();
+			PhoneScreen.home();
 		}
 	}
 }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import cip.PhoneScreen;
 import cip.props.Property;
 import cip.props.PropertyManagerServices;
-import cip.qt.JniNativeQtApi;
 import cip.setg.LineRingProperty;
 import cip.setg.RingListProperty;
 
@@ -76,12 +75,7 @@ public class PreferenceRestartTest
 		{
 			lineRings.set(1, slotBefore);
 			lineRings.commit();
-			for (int i = 0; i < 6 && !JniNativeQtApi.screenText().contains("New call"); i++)
-			{
-				type("back");
-				Thread.sleep(500);
-			}
-			waitFor("New call");
+			PhoneScreen.home();
 		}
 	}
 }

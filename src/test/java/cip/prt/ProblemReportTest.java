@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import cip.PhoneScreen;
 import cip.props.PropertyHelper;
-import cip.qt.JniNativeQtApi;
 
 // Phone Information → Report problem: the report packs the problem's description and the phone's
 // log, and goes to the configured upload URL (a receiver on loopback here)
@@ -100,12 +99,7 @@ public class ProblemReportTest
 		{
 			PropertyHelper.createStringProperty(UPLOAD_URL, urlBefore, true, false);
 			receiver.stop(0);
-			for (int i = 0; i < 6 && !JniNativeQtApi.screenText().contains("New call"); i++)
-			{
-				type("back");
-				Thread.sleep(500);
-			}
-			waitFor("New call");
+			PhoneScreen.home();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cip.setg;
 
+import static cip.PhoneScreen.home;
 import static cip.PhoneScreen.type;
 import static cip.PhoneScreen.waitFor;
 import static org.junit.Assert.*;
@@ -11,7 +12,6 @@ import cip.PhoneScreen;
 import cip.props.BooleanProperty;
 import cip.props.Property;
 import cip.props.StringProperty;
-import cip.qt.JniNativeQtApi;
 
 // The network addresses: the settings mediator accepts a valid one and refuses an invalid one, and
 // the IPv4 setup page applies a typed address or shows the refusal
@@ -137,16 +137,5 @@ public class AddressSettingsTest
 		type("down", "right", "right", "right");
 		waitFor("> 8 " + name);
 		type("select");
-	}
-
-	// Back until the idle screen shows
-	public static void home() throws Exception
-	{
-		for (int i = 0; i < 8 && !JniNativeQtApi.screenText().contains("New call"); i++)
-		{
-			type("back");
-			Thread.sleep(500);
-		}
-		waitFor("New call");
 	}
 }

@@ -60,7 +60,7 @@ public class WlanSignInTest
 				commitBooleanProperty(WLAN + "onoff", on);
 				commitStringProperty("device.settings.modelnumber", model);
 			}, "Phone Information");
-			AddressSettingsTest.home();
+			PhoneScreen.home();
 		}
 	}
 }
