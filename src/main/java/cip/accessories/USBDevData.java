@@ -181,7 +181,7 @@ public class USBDevData extends AccDevData
 		{
 			return PhraseTags.getPhraseText(5330);			
 		}
-		else if (HeadsetHelper.isCiscoDongleHeadsetPaired())
+		else if (isDongle() && HeadsetHelper.isCiscoDongleHeadsetPaired())
 		{
 			return PropertyHelper.getStringPropertyValue(
 					"device.settings.mediamanager.usbheadsetmodelname");
@@ -449,7 +449,7 @@ public class USBDevData extends AccDevData
     public List getDetailsData()
     {
         //for dongle with sunkist headset, need to display sunkist info first
-        if (HeadsetHelper.isCiscoDongleHeadsetPaired())
+        if (isDongle() && HeadsetHelper.isCiscoDongleHeadsetPaired())
         {
             return getDongleSunkistDetailsData();
         }
