@@ -179,8 +179,8 @@ public class BtConstants
   public static final int HFU_CALL_MODE_DATA =                          0x01;
   public static final int HFU_CALL_MODE_FAX =                           0x02;
   // Call mpary
-  public static final int HFU_CALL_MPARTY_YES =                         0x00;
-  public static final int HFU_CALL_MPARTY_NO =                          0x01;
+  public static final int HFU_CALL_MPARTY_YES =                         0x01;
+  public static final int HFU_CALL_MPARTY_NO =                          0x00;
   // no. type
   public static final int HFU_CALL_TYPE_UNKNOWN =                       0x80;
   public static final int HFU_CALL_TYPE_INTERNATIONAL =                 0x90;
