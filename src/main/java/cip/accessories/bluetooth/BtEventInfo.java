@@ -213,6 +213,11 @@ public class BtEventInfo {
              case 21: return Type.BT_EVENT_HFU;
              case 22: return Type.BT_EVENT_PBAP;
              case 23: return Type.BT_EVENT_CONFIRM_REQ;
+             case 24: return Type.BT_HID_CONNECT_IND;
+             case 25: return Type.BT_HID_DISCONNECT_IND;
+             case 26: return Type.BT_EVENT_HID;
+             case 27: return Type.BT_EVENT_BLE_START;
+             case 28: return Type.BT_EVENT_BLE_STOP;
              case 29: return Type.BT_EVENT_MUTE;
              case 30: return Type.BT_EVENT_CAP;
              case 31: return Type.BT_EVENT_CISCOHS;
