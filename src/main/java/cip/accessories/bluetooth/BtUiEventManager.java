@@ -122,14 +122,17 @@ public class BtUiEventManager
 		{
 			case 5: // BT_EVENT_DEVICE_FOUND
 				String addr = BtHfgEventManager.addrToString(ev.bdAddr);
-				for (int i = 0; i < discovered.size(); i++)
+				synchronized (discovered)
 				{
-					if (BtHfgEventManager.addrToString(getDiscoveredDevice(i).bdAddr).equals(addr))
+					for (int i = 0; i < discovered.size(); i++)
 					{
-						return;
+						if (BtHfgEventManager.addrToString(getDiscoveredDevice(i).bdAddr).equals(addr))
+						{
+							return;
+						}
 					}
+					discovered.addElement(ev);
 				}
-				discovered.addElement(ev);
 				break;
 
 			case 6: // BT_EVENT_DEV_DISCOVERY_COMPLETE
