@@ -313,6 +313,9 @@ public class AppFrameSoftkeyBar implements IFeatureListener, FireboxSoftkeyListe
 
    public synchronized void invokeSoftKey(int softKeyIndex, int invokeType, String callbackToken) {
       FireboxSoftkey softkey = this.softkeys[softKeyIndex];
+      if (softkey == null) {
+         return;
+      }
       if (TraceDefaults.checkLevel(Level.INFO)) {
          TraceDefaults.traceInterface.error(this.getClass().getName(), "?", "invokeSoftKey " + softkey.getFeature().getLabel() + ", type=" + invokeType + " index=" + softKeyIndex);
       }
