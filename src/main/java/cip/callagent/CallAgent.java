@@ -629,6 +629,10 @@ public class CallAgent
 				{
 					getConnectedCall().end();
 				}
+				else if (dispatch == CtiDispatchFeature.CALL_DISPATCH_HOLD && getConnectedCall() != null)
+				{
+					getConnectedCall().hold(CallFeature.CAUSE_NONE);
+				}
 				call = line.createCall(CallNumberHandle.KIND_CALL, CallType.OUTBOUND, CallControlState.OFFHOOK, null, "", "");
 			}
 			call.dial(number);

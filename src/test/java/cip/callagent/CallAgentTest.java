@@ -116,6 +116,20 @@ public class CallAgentTest
 	}
 
 	@Test
+	public void speedDialDuringACallHoldsTheConnectedCallFirst() throws Exception
+	{
+		connect("1002");
+		type("line 3");
+		expect("  1 1002  on hold", "> 2 2000  connected");
+		type("sk 2");
+		expect("> 1 1002  on hold", HELD);
+		type("sk 1");
+		expect("> 1 1002  connected", CONNECTED);
+		type("sk 2");
+		expect(IDLE, IDLE_LINE);
+	}
+
+	@Test
 	public void forwardAllSendsIncomingCallsOnUntilItIsCleared() throws Exception
 	{
 		expect(IDLE, IDLE_LINE);
