@@ -210,8 +210,9 @@ public final class CallAgentListProperty extends Property {
     public final ListItem getFirstValidCcm() {
         ListItem listItem = null;
         for (int i = 0; i < ccmList.size(); ++i) {
-        	listItem = (ListItem) ccmList.elementAt(i);
-            if (listItem.isValid() && (listItem.getTypeOrdinal() == TYPE_CALL_MANAGER)) {
+        	ListItem item = (ListItem) ccmList.elementAt(i);
+            if (item.isValid() && (item.getTypeOrdinal() == TYPE_CALL_MANAGER)) {
+                listItem = item;
                 break;
             }
         }
