@@ -483,6 +483,9 @@ public abstract class AbstractCallHistoryDetailModel extends SLMenuModel
       String dialAddress = "";
       String phoneNumberToDial = "";
       String phoneURIToDial = "";
+      if ( call == null ) {
+        return dialAddress;
+      }
       if ( CallHistoryModel.getSelectedCallHistory() == 2 )
       {
         phoneNumberToDial = call.getCalledPartyNumber();
