@@ -1366,7 +1366,7 @@ public abstract class AbstractCallHistoryModel extends SearchListModel
             }
         }
 
-        return callItem;
+        return null;
     }
 
     public String findDNtobeMarked(CallHistoryProperty.CallHistoryItem callItem)
