@@ -411,7 +411,7 @@ public class CallHistoryLineModel extends SLComponentModel implements
     public void propertyChanged(Property prop) {
         if (prop.getName().equals("device.settings.fullyregistered")) {
             lineUpdated();
-        } else if (prop.getName().equals("device.callagent.lines")) {
+        } else if (prop.getName().startsWith("device.callagent.lines")) {
             // Rebuild all lines.
             lineUpdated();
         } else if (prop.getName().equals("device.settings.config.vendorconfig.linemode")) {
