@@ -613,6 +613,7 @@ public class CallHistoryMultiLegModel extends SLMenuModel implements IPropertyLi
 	//Implemented for dialerReservationIF
 	 public void callBusy(Component component)
     {
+    	isDialingInProgress = false;
      }
     public void callComplete ()
     {
@@ -625,6 +626,7 @@ public class CallHistoryMultiLegModel extends SLMenuModel implements IPropertyLi
     }    
     public void callError ()
     {
+    	isDialingInProgress = false;
     }
 	//debugging
 	private void debug(String msg)
