@@ -259,7 +259,7 @@ public class FlagCallMenu extends SLMenuModel implements CallUiChildIF, IPropert
 	     	}else if(oldTelem == null){
 	     		spamProp.removeCallFromHistory(oldSpam);			     		
 	     		spamProp.commit();
-	            JniNativeMsApi.removeBlockedNumber(oldSpam.getCallingPartyNumber());
+	            JniNativeMsApi.removeBlockedNumber(findDNtobeMarked(oldSpam));
 	            TraceDefaults.traceInterface.debug("FlagCallMenu", "markSpamOrTelem", "no telem, oldest spam removed");	     		
 	     	}     	
 	     	else if(oldSpam.getTimestamp() > oldTelem.getTimestamp()){	     		
@@ -270,7 +270,7 @@ public class FlagCallMenu extends SLMenuModel implements CallUiChildIF, IPropert
 	     	else{
 	     		spamProp.removeCallFromHistory(oldSpam);			     		
 	     		spamProp.commit();
-	            JniNativeMsApi.removeBlockedNumber(oldSpam.getCallingPartyNumber());
+	            JniNativeMsApi.removeBlockedNumber(findDNtobeMarked(oldSpam));
 	     		TraceDefaults.traceInterface.debug("FlagCallMenu", "markSpamOrTelem", "oldest spam removed");	     		
 	     	}	     		
         }
