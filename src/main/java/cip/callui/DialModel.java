@@ -829,6 +829,7 @@ public class DialModel extends AbstractDialModel implements Observer
                 {
                     CallUiHelper.debug(getClass().getName(), "callFeatureChanged",
                     "it is intercom call, ignore call feature changed for onhook dial.");
+                    return;
                 }
 
                 if (this.callNumber == 0)
