@@ -130,6 +130,7 @@ class FavoriteNativeCallback
             else
             {
                 err("No valid data for user visible DN in Favorites!");
+                dn = "";
             }
 
             {
