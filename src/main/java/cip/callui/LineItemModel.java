@@ -243,6 +243,7 @@ public class LineItemModel extends BadgeItemModel {
 	
 	public void setSecureIntercom(boolean secure) {
 		this.secureIntercom = secure;
+		changeMask |= FIELD_BADGE_TYPE;
 		changeMask |= 0x10;
 		changeMask |= 0x20;
 	}
