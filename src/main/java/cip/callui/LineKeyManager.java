@@ -158,7 +158,7 @@ public final class LineKeyManager implements ILineKeyListener,IFeatureListener,I
 	 * {@inheritDoc}
 	 */
 	public void unsubscribe(LineResource resource) {
-		if (resource.getClass() == lineResource.getClass()) {
+		if (resource.getClass() == lineResource.getClass() && resource.getName().equals("resource.line")) {
 			lineResourceListener = null;
 		}
 	}
