@@ -2,7 +2,6 @@ package cip.callui;
 
 import cip.app.Feature;
 import cip.callagent.AuthorizationFeature;
-import cip.callagent.CallAgent;
 import cip.callagent.CallControlFeature;
 import cip.callagent.CallControlState;
 import cip.callagent.CallFeature;
@@ -642,12 +641,11 @@ public class SessionItemModel extends ListItemModel implements Comparable {
 		return isConfCall;
 	}
 
-	// whether the connected call is a conference according to its call info
+	// whether this session's call is a conference according to its call info
 	public boolean IsConfOnConfRoster() {
 		int callinfo;
 		boolean isConference = false;
-		CallAgent instance = CallAgent.getInstance();
-		ICall call = instance.getConnectedCall();
+		ICall call = callCommandProxy;
 		Handle = call.getCallHandle();
 		callinfo = NativeCCAPICallJni.CCAPICallgetCallInfo(Handle.getValue());
 		isConference = NativeCCAPICallInfoJni
@@ -664,8 +662,7 @@ public class SessionItemModel extends ListItemModel implements Comparable {
 
 	// is this session is an MeetMeConf
 	public boolean IsMeetMeConf() {
-		CallAgent instance = CallAgent.getInstance();
-		ICall call = instance.getConnectedCall();
+		ICall call = callCommandProxy;
 		Handle = call.getCallHandle();
 		ObservedCall ob = ObservedCallList.getCall(Handle.getValue());
 		if (ob != null) {
@@ -676,8 +673,7 @@ public class SessionItemModel extends ListItemModel implements Comparable {
 
 	// is this session is CBargingCall
 	public boolean IsCBargingCall() {
-		CallAgent instance = CallAgent.getInstance();
-		ICall call = instance.getConnectedCall();
+		ICall call = callCommandProxy;
 		Handle = call.getCallHandle();
 		if (ObservedCallList.getCBargingCall() != null
 				&& Handle.getValue() == ObservedCallList.getCBargingCall().getValue()) {
