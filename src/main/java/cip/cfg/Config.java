@@ -3221,6 +3221,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
 
             warn( "SSH File " + xfile + " copy to secure location failed " );
         }
+        FileUtil.deleteFile( inputfile );
         
          
 
@@ -4274,7 +4275,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
 
             TimeDateProperty.setTzOlsonFormat(true);
             String tmp=theXMLConfigObject.getPhoneOlsonTimeZone();
-            if (tmp!=""){
+            if (!"".equals(tmp)){
                 timeZone=tmp;
             } else {
                 timeZone = theXMLConfigObject.getOlsonTimeZone();
@@ -4303,7 +4304,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
         } else {
             String tmp=theXMLConfigObject.getPhoneTimeZone();
             TimeDateProperty.setTzOlsonFormat(false);
-            if (tmp!=""){
+            if (!"".equals(tmp)){
                 timeZone=tmp;
             } else {
                 timeZone = theXMLConfigObject.getTimeZone();
