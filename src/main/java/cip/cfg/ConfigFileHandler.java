@@ -62,6 +62,11 @@ public class ConfigFileHandler
             if (filebuff != null)
                 w.write(filebuff);
         } catch (IOException e) {
+            try {
+                w.close();
+            } catch (IOException ioe) {
+            }
+            return 0;
         }
         try {
             w.close();
@@ -137,7 +142,10 @@ public class ConfigFileHandler
             return;
         }
 
-        CopyFile(fromPath, toPath);
+        String filebuff = ReadFile(fromPath);
+        if (filebuff == null || WriteFile(toPath, filebuff) != filebuff.length()) {
+            return;
+        }
         File file = new File(fromPath);
         if (file.exists()) {
             file.delete();
