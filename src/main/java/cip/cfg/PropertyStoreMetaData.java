@@ -28,7 +28,7 @@ public abstract class PropertyStoreMetaData {
 				!(value != null && value.equals(mdataBase.defaultValueTagNotFound))){
 			switch(mdataBase.dataType){
 				case 0: 
-					if(mdataBase.min <= mdataBase.max){
+					if(value != null && mdataBase.min <= mdataBase.max){
 						int ivalue =((Integer)value).intValue();			
 						if(ivalue < mdataBase.min || ivalue > mdataBase.max){
 							TraceDefaults.traceInterface.error(
