@@ -98,7 +98,7 @@ public class TimeDateProperty extends Property
 
 	private static TimeZone toTimeZone(String name)
 	{
-		if (!tzOlsonFormat)
+		if (!tzOlsonFormat || DEFAULT_TIME_ZONE.equals(name))
 		{
 			for (int i = 0; i < TIME_ZONES.length; i++)
 			{
