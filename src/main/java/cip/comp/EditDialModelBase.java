@@ -149,7 +149,7 @@ public class EditDialModelBase extends SLComponentModel implements IPropertyList
             return 2;
         }
 
-        if (od.indexOf(nd) + nd.length() == od.length()) //Original ends with the new number.
+        if (od.endsWith(nd)) //Original ends with the new number.
         {
             return 0;
         }
