@@ -299,7 +299,8 @@ public class SLKateInputEngine implements ITimerListener {
         addCharacterToView(tempChar);
       }
     } else {
-      if ((lastKey != null) && (lastKey.value == theKey.value)) {
+      if ((lastKey != null) && (lastKey.value == theKey.value)
+        && (currentCursorPosition > 0)) {
         char newChar = (kate.getListFromKey(target.getInputMode().getId(),
           theKey)).charAt(currentCharPosition);
         this.updateLastCharacter(newChar);
