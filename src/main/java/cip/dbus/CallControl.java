@@ -141,6 +141,7 @@ public class CallControl implements CallControlInterface1 {
      * @return true if the listener was registered
      */
     private boolean startListeners() {
+        this.endListeners();
         CallAgent calIn = CallAgent.getInstance();
         if (calIn != null) {
             // create a listener
@@ -170,6 +171,7 @@ public class CallControl implements CallControlInterface1 {
     private boolean endListeners() {
         if (ctiEventProxy != null && ctiService != null) {
             ctiService.unregister(ctiEventProxy);
+            ctiEventProxy = null;
             return true;
         }
         return false;
