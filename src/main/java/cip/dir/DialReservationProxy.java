@@ -212,7 +212,7 @@ public class DialReservationProxy implements IResourceListener, IFeatureListener
       else if (orig.indexOf(edited) == 0) {
         result = 2;
       }
-      else if (orig.indexOf(edited) + edited.length() == orig.length()) {
+      else if (orig.endsWith(edited)) {
         result = 0;
       }
       else {
@@ -294,7 +294,7 @@ public class DialReservationProxy implements IResourceListener, IFeatureListener
           this.dialer.callBusy(null);
         } else {
           ICti.CtiDispatchFeature ctiFeature = ICti.CtiDispatchFeature.CALL_DISPATCH_END;
-          this.ctiService.callEnbloc(groupListPilotNumber, this.dialString, ctiFeature);
+          this.ctiService.callEnbloc(this.dialString, groupListPilotNumber, ctiFeature);
         }
       }
       else if (resultCode.equals(ICtiListener.CtiResultCodes.ERROR))
