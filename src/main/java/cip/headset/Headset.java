@@ -842,6 +842,10 @@ public final class Headset extends SLApplication implements IPropertyListener, I
     }
 
     private void startHeadsetWizard() {
+        if (headsetController == null) {
+            headsetController = HeadsetController.getHeadsetController(
+                    HeadsetHelper.getConnectedPortType());
+        }
         headsetModel = new HeadsetWizardModel(headsetController);
         HeadsetUtils.notice(this.getClass().getName(), "ciscoHeadset",
                 "new CiscoHeadsetWizardModel headsetModel=" + headsetModel + 
