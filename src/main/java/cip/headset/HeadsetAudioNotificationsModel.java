@@ -60,8 +60,8 @@ public class HeadsetAudioNotificationsModel extends HeadsetConfigModel {
 
 		cip.util.List items = new cip.util.DoublyLinkedList();
 
-		boolean isEnableFlag = false;
 		boolean isSunkistConnected = cip.base.HeadsetHelper.isCiscoSunkistConnected();
+		boolean isEnableFlag = isSunkistConnected;
 		for (int i = 0; i < numItems; i++) {
 			// the language entry keeps the flag of the previous entry
 			if (phraseIds[i] != 5462) {
