@@ -470,7 +470,7 @@ public class HeadsetController {
     }
     
     public String getReadableBtAdminState() {
-        return getBtAdminState() == 0 ? PhraseTags.getPhraseText(1123) : PhraseTags.getPhraseText(1124);
+        return getBtAdminState() == 1 ? PhraseTags.getPhraseText(1123) : PhraseTags.getPhraseText(1124);
     }
 
     /*
