@@ -103,6 +103,9 @@ public class HeadsetGeneralModel extends HeadsetConfigModel {
     public Feature[] getFeatures()
     {
         ListItemModel item = (ListItemModel)getSelectedEntry();
+        if (item == null) {
+            return new Feature[] { Features.createApplicationFeature(Features.EXIT, 0) };
+        }
         int index = item.getIndex();
         HeadsetUtils.debug(getClass().getName(), "getFeatures", "index: " + index);
         HeadsetUtils.debug(getClass().getName(), "getFeatures", "id: " + item.getId() + ", label: " + item.getLabel());
