@@ -239,6 +239,9 @@ public class HeadsetServicesManager implements ClientContextListener
 		//check resp code of the request
 		if(respCode != 200) {
 			HeadsetUtils.error(this.getClass().getName(), "httpRsp", "response code not 200 ok, but is: " + resp.getResultType());
+			if(isDiscoveryUrl(url)) {
+				discoverInProgress = false;
+			}
 			if(resp.getResultType() >= 400) {
 				if(isBoardingUrl(url)){
 					//notify http err rsp to boarding mgr
