@@ -234,7 +234,7 @@ public final class HttpClientConnection {
 	   url=buffer.toString();
 	   TraceDefaults.traceInterface.debug(getClass().getName(),"?" ,"The final uri is:" + url);
    }
-	 if ((currentState == STATE_REQUEST_SENT) || (currentState == STATE_CANCEL_SENT)) {
+	 if ((currentState == STATE_REQUEST_SENT) || (currentState == STATE_CANCEL_SENT) || (currentState == STATE_DNS_PENDING)) {
 		
 		// Handle request queing. 
 		// If new request overides the current request, then queue it
@@ -492,7 +492,7 @@ public final class HttpClientConnection {
     	
 		// Limit the number of concurrent DNS lookup threads
 		public static final int MAX_DNS_THREADS = 3;
-		public static int threadCount = 0;
+		public static volatile int threadCount = 0;
 
 		private boolean cancelled = false;
 		protected String host;
@@ -518,7 +518,9 @@ public final class HttpClientConnection {
 		protected void onRun() {
 			int errorCode = 5;
 			boolean errorFound = false;
-			threadCount++;
+			synchronized (DnsLookupThread.class) {
+				threadCount++;
+			}
 			TraceDefaults.info(getClass().getName(), "onRun", "--> HttpDnsThead: ");
 			TraceDefaults.info(getClass().getName(), "onRun", "startDnsThread: sessionId: " + sessionId);
 			
@@ -557,7 +559,9 @@ public final class HttpClientConnection {
 				connection.response.setClientResponse(0, "", errorCode, 204/* NO CONTENT */, 0, "", "", 0, "", 0, 0);
 				connection.response(connection.response);
 			}
-			threadCount--;
+			synchronized (DnsLookupThread.class) {
+				threadCount--;
+			}
 			TraceDefaults.info(getClass().getName(), "onRun", "<-- HttpDnsThead: ");
 		}
 
