@@ -79,7 +79,9 @@ public final class FileUtil
 		} 
 		catch (IOException e) 
 		{
-			e.printStackTrace();
+			FileNotFoundException fnf = new FileNotFoundException(e.toString());
+			fnf.initCause(e);
+			throw fnf;
 		}
 		finally
 		{
@@ -116,7 +118,9 @@ public final class FileUtil
 			if (e instanceof FileNotFoundException)
 	            throw (FileNotFoundException)e;
 
-			e.printStackTrace();
+			FileNotFoundException fnf = new FileNotFoundException(e.toString());
+			fnf.initCause(e);
+			throw fnf;
 		}
 		finally
 		{
@@ -358,7 +362,7 @@ public final class FileUtil
                 messagedigest.update(buffer, 0, len);
 			}
 			BigInteger bi = new BigInteger(1, messagedigest.digest());
-			return bi.toString(16);
+			return String.format("%032x", bi);
 		}
 		catch(Exception ex)
 		{
