@@ -77,7 +77,7 @@ public class DownloadSuccessAlarm extends CommonAlarm {
         buf.append(" Active=" + this.active);
         buf.append(" Inactive=" + this.inactive);
         buf.append(" Server=" + this.server);
-        buf.append(" RequestedLoadId=" + this.inactive);
+        buf.append(" RequestedLoadId=" + this.loadId);
 
         return buf.toString();
     }
@@ -100,7 +100,7 @@ public class DownloadSuccessAlarm extends CommonAlarm {
         buf.append("<String name=\"Active\">" + this.active + "</String>\n");
         buf.append("<String name=\"Inactive\">" + this.inactive + "</String>\n");
         buf.append("<String name=\"Server\">" + this.server + "</String>\n");
-        buf.append("<String name=\"RequestedLoadId\">" + this.inactive + "</String>\n");
+        buf.append("<String name=\"RequestedLoadId\">" + this.loadId + "</String>\n");
         buf.append("</ParameterList>\n");
         buf.append("</Alarm>\n");
         buf.append("</x-cisco-alarm>\n");
