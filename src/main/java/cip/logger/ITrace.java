@@ -187,10 +187,7 @@ public interface ITrace extends Interface {
         }
 
         private String getThreadName() {
-            if (threadName == null) {
-                threadName = Thread.currentThread().getName();
-            }
-            return threadName;
+            return Thread.currentThread().getName();
         }
 
         private String threadName;
