@@ -56,7 +56,7 @@ public class TLInfoAlarm extends CommonAlarm {
         buf.append(" IPv6Address=" + this.ipv6Address);
         // CTLInfoTLV hash
         if (ctlInfoProperty.isCtlInstalled()) {
-            buf.append("CTL_Signature=" + ctlInfoProperty.getCtlHash());
+            buf.append(" CTL_Signature=" + ctlInfoProperty.getCtlHash());
 
             // CTLInfoCTLSubjectNameTLV: a role 3 entry is used directly,
             // otherwise the first role 2 entry is the fallback
@@ -76,7 +76,7 @@ public class TLInfoAlarm extends CommonAlarm {
                         found1 = true;
                     } else if (3 == role) {
                         found2 = true;
-                        buf.append("CTL_TFTP_Server=" +
+                        buf.append(" CTL_TFTP_Server=" +
                                 ctlInfoProperty.getFirstTLSubjectName(
                                         true, index));
 
@@ -86,7 +86,7 @@ public class TLInfoAlarm extends CommonAlarm {
             }
 
             if (found1 && !found2) {
-                buf.append("CTL_TFTP_Server=" + ctlInfoProperty.getFirstTLSubjectName(
+                buf.append(" CTL_TFTP_Server=" + ctlInfoProperty.getFirstTLSubjectName(
                         true,
                         found1Index));
             }
@@ -94,13 +94,13 @@ public class TLInfoAlarm extends CommonAlarm {
 
 
         } else  {
-            buf.append("CTL_Signature=" + "Not Installed");
-            buf.append("CTL_TFTP_Server=" + "N/A");
+            buf.append(" CTL_Signature=" + "Not Installed");
+            buf.append(" CTL_TFTP_Server=" + "N/A");
         }
 
         // ITLInfoTLV hash
         if (ctlInfoProperty.isItlInstalled()) {
-            buf.append("ITL_Signature=" + ctlInfoProperty.getItlHash());
+            buf.append(" ITL_Signature=" + ctlInfoProperty.getItlHash());
 
             // ITLCTLSubjectName TLV
             boolean found1 = false;
@@ -119,7 +119,7 @@ public class TLInfoAlarm extends CommonAlarm {
                         found1 = true;
                     } else if (3 == itlItemRole) {
                         found2 = true;
-                        buf.append("ITL_TFTP_Server=" +
+                        buf.append(" ITL_TFTP_Server=" +
                                 ctlInfoProperty.getFirstTLSubjectName(
                                         false, i));
 
@@ -129,17 +129,17 @@ public class TLInfoAlarm extends CommonAlarm {
             }
 
             if (found1 && !found2) {
-                buf.append("ITL_TFTP_Server=" + ctlInfoProperty.getFirstTLSubjectName(
+                buf.append(" ITL_TFTP_Server=" + ctlInfoProperty.getFirstTLSubjectName(
                         false,
                         found1Index));
             }
         } else  {
-            buf.append("ITL_Signature=" + "Not Installed");
-            buf.append("ITL_TFTP_Server=" + "N/A");
+            buf.append(" ITL_Signature=" + "Not Installed");
+            buf.append(" ITL_TFTP_Server=" + "N/A");
         }
 
 
-        buf.append("StatusCode=" + this.updateResult);
+        buf.append(" StatusCode=" + this.updateResult);
 
 
         return buf.toString();
