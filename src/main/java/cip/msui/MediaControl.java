@@ -406,7 +406,7 @@ Service
 					connectedCall.setMuteState(muteState);
 					saveBooleanProperty("device.settings.mediamanager.mutestate", muteState, false);
 				} else if(s != null) {
-					txSession.setMuteState(muteState);
+					s.setMuteState(muteState);
 					saveBooleanProperty("device.settings.mediamanager.mutestate", false, false);
 				} else { // No session
 					saveBooleanProperty("device.settings.mediamanager.mutestate", false, false);
@@ -1302,6 +1302,8 @@ Service
 			} else if(curDefaultHeadset == 2) {
 				currVolume = usbHeadsetVolumeProperty.getValue();
 			} else if(curDefaultHeadset == 3) {
+				if(curConnectedBTHeadset == -1)
+					return 18;
 				currVolume = btHeadsetProperty.headsets[curConnectedBTHeadset].volume;
 			}
 
@@ -1345,6 +1347,8 @@ Service
 			} else if(curDefaultHeadset == 2) {
 				currVolume = usbHeadsetVolumeProperty.getValue();
 			} else if(curDefaultHeadset == 3) {
+				if(curConnectedBTHeadset == -1)
+					return 18;
 				currVolume = btHeadsetProperty.headsets[curConnectedBTHeadset].volume;
 			}
 
@@ -2864,7 +2868,7 @@ Service
                } 
             }
             //Notify listeners
-            ListenerManager listenersEvent = new ListenerManager( IMediaManagerListener.class);
+            ListenerManager listenersEvent = lsnrMgr;
             Interface[] listeners = listenersEvent.getListeners( IMediaManagerListener.class);
             for (int pos = 0; pos < listeners.length; pos ++) {
                IMediaManagerListener listener = (IMediaManagerListener)listeners[pos];
@@ -2896,7 +2900,7 @@ Service
                }
             }
             //Notify listeners
-            ListenerManager listenersEvent = new ListenerManager( IMediaManagerListener.class);
+            ListenerManager listenersEvent = lsnrMgr;
             Interface[] listeners = listenersEvent.getListeners( IMediaManagerListener.class);
             for (int pos = 0; pos < listeners.length; pos ++) {
                IMediaManagerListener listener = (IMediaManagerListener)listeners[pos];
