@@ -281,7 +281,7 @@ public class FlagCallsUpdateMenuModel extends
 		{
 			for( int i = 0; i < spamVector.size(); i++ )
 			{
-				itemName = (spamVector.get(i)).toString();
+				itemName = (String)spamVector.get(i);
 				if( itemName != null )
 				{
 					listitem = new ListItemModel(
@@ -304,7 +304,7 @@ public class FlagCallsUpdateMenuModel extends
 		{
 			for( int i = 0; i < telemVector.size(); i++ )
 			{
-				itemName = (telemVector.get(i)).toString();
+				itemName = (String)telemVector.get(i);
 				if( itemName != null )
 				{
 					listitem = new ListItemModel(
