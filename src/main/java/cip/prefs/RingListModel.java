@@ -113,7 +113,12 @@ public class RingListModel
 	{
 		try
 		{
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(FileSystem.getActualPath(fileName)));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setExpandEntityReferences(false);
+			Document doc = factory.newDocumentBuilder().parse(new File(FileSystem.getActualPath(fileName)));
 			NodeList rings = doc.getElementsByTagName("Ring");
 			String current = getRingList().getValue(toneIdx).getDisplayName();
 			for (int i = 0; i < rings.getLength(); i++)
@@ -121,7 +126,7 @@ public class RingListModel
 				Element ring = (Element) rings.item(i);
 				String name = text(ring, "DisplayName");
 				String file = text(ring, "FileName");
-				if (name.length() > 0 && file.length() > 0)
+				if (name.length() > 0 && file.length() > 0 && ("/" + file.replace('\\', '/') + "/").indexOf("/../") < 0)
 				{
 					addRing(name, file, current);
 				}
