@@ -345,7 +345,7 @@ public final class WallpaperMenuModel extends SLMenuModel implements IPropertyLi
 				thumbNailsAreCached = true;
 				int itemNumberToTftp = getNextTftpItem();
 				
-	      WallpaperItemData selectedData = (WallpaperItemData) ((ListItemModel) getListItem(itemNumberToTftp)).getData();
+	      WallpaperItemData selectedData = itemNumberToTftp >= 0 ? (WallpaperItemData) ((ListItemModel) getListItem(itemNumberToTftp)).getData() : null;
 	      if(selectedData != null){
           makeRequest(selectedData.getRemoteThumbNailFileName(), FileUtil.createScratchFileName(getDestFilename(selectedData.getRemoteThumbNailFileName())));					      
 				} 
@@ -606,6 +606,7 @@ public final class WallpaperMenuModel extends SLMenuModel implements IPropertyLi
   protected void pauseMe() {
 		paused = true;
 		pauseDownload();
+		getImage = false;
   }
   
   /******************************************************************
