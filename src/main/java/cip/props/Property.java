@@ -700,7 +700,7 @@ public abstract class Property implements IPropertyListener.Source, Persistable 
      *            the delay interval prior to the first update.
      */
     final public void updateObject(long delay) {
-        updateObject(delay, 1);
+        updateObject(delay, 0);
     }
 
     /**
@@ -834,6 +834,10 @@ public abstract class Property implements IPropertyListener.Source, Persistable 
         if (theRevertTimer != null) {
             theRevertTimer.cancel();
             queueManager.removeProxy(theRevertTimerProxy);
+        }
+        if (theUpdateTimer != null) {
+            theUpdateTimer.cancel();
+            queueManager.removeProxy(theUpdateTimerProxy);
         }
         listenerManager.removeListenerType(iPropertyListenerClass == null ? (iPropertyListenerClass = classForName("cip.props.IPropertyListener")) : iPropertyListenerClass);
     }
