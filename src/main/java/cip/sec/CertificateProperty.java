@@ -26,6 +26,7 @@ public class CertificateProperty
 
 	private int authMode;
 	private boolean pending;
+	private String startHash;
 
 	public void setMessageQueueManager(MessageQueueManager queueManager) 
 	{
@@ -34,6 +35,10 @@ public class CertificateProperty
 
 	public int getCertificateValue() 
 	{
+		if (pending && NativeSecurity.isCertInstalled(isMic()) && !NativeSecurity.getCertHash(isMic() ? 0 : 1).equals(startHash))
+		{
+			pending = false;
+		}
 		if (pending)
 		{
 			return PENDING;
@@ -50,6 +55,7 @@ public class CertificateProperty
 	public void setCertificate(int authMode, String authString, int installMode) 
 	{
 		this.authMode = authMode;
+		startHash = NativeSecurity.getCertHash(isMic() ? 0 : 1);
 		pending = NativeSecurity.startCapf(authMode, authString == null ? "" : authString, installMode) == 0;
 		setPropertyChanged();
 	}
