@@ -49,6 +49,7 @@ public final class ScreenSaveProperty
     public ScreenSaveProperty() {
       setOnDuration(ON_DURATION_DEFAULT);
       setIdleTimeout(IDLE_TIMEOUT_DEFAULT);
+      setDaysNotActive(daysDisplayNotActive);
     }
 
     public void setValues( String displayOnDuration,   String displayOnTime,
@@ -280,7 +281,6 @@ public final class ScreenSaveProperty
       }
       displayOnWhenIncomingCall = dIn.readBoolean();
       displayOffLedIndicator = dIn.readBoolean();
-
     }
 
     public int getClassVersion() {
