@@ -126,7 +126,11 @@ StatusProperty
 			}
 
 		    } else {
-			this.value = new String[0];
+			this.isFilled = false;
+			this.first = 0;
+			this.last = 0;
+			numElems = 0;
+			this.value = new String[maxSize];
 		    }
 		} else {
 
@@ -328,6 +332,13 @@ StatusProperty
 	// Cap the stored maximum at MAX_SIZE
 	if (maxSize > MAX_SIZE ) {
 		maxSize = MAX_SIZE;
+	}
+
+	// Keep only the newest messages that fit within maxSize
+	if (maxSize > 0 && index > maxSize) {
+		String kept[] = new String[maxSize];
+		System.arraycopy(newValue, index - maxSize, kept, 0, maxSize);
+		newValue = kept;
 	}
 
 	setValue(newValue);
