@@ -283,6 +283,7 @@ public class WlanSetupModel extends SLEditMenuModel implements IUpgradeListener 
 			oldPsk = pskProp.getValue();
 			oldUserId = userIdProp.getValue();
 			oldPassword = passwordProp.getValue();
+			oldUserCertType = userCertTypeProp.getValue();
 			this.setModified(false);
 			updateWholeMenu(false);
 			WlanSignInModel.signedIn = false;
@@ -313,6 +314,7 @@ public class WlanSetupModel extends SLEditMenuModel implements IUpgradeListener 
 				oldPsk = pskProp.getValue();
 				oldUserId = userIdProp.getValue();
 				oldPassword = passwordProp.getValue();
+				oldUserCertType = userCertTypeProp.getValue();
 
 				WlanSignInModel.signedIn = false;
 			}
