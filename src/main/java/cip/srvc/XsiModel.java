@@ -627,6 +627,7 @@ public class XsiModel extends SLComponentModel implements BLFListIF
 
     protected void setXsiDynamicFeatures(Feature[] fset)
     {
+        uriDialFeatureIndex = -1;
         if (DeviceLocaleCapabilities.supportsCHSInput() && getSelectedEntry() != null
                 && getSelectedEntry() instanceof InputItemModel)
         {
