@@ -272,7 +272,7 @@ class XsiResponse implements IHttpClientListener
 		}
 	}
 
-	// URLs and the URIs the model knows go to the model, the others to the URI registry
+	// URLs and the URIs the model knows go to the model, the others but Macro: to the URI registry
 	final void invokeUri(String uri)
 	{
 		if (uri.startsWith("http:") || uri.startsWith("https:") || uri.startsWith("Application:") || uri.startsWith("Dial:")
@@ -280,7 +280,7 @@ class XsiResponse implements IHttpClientListener
 		{
 			componentProxy.uriFired(uri, null);
 		}
-		else if (uri.length() > 0)
+		else if (uri.length() > 0 && !XsiMacro.isMacro(uri))
 		{
 			UriRegistry.executeUri(uri);
 		}
