@@ -71,7 +71,7 @@ public class Monitor extends BaseServlet {
         out.println("<META HTTP-EQUIV=\"Pragma\" CONTENT=\"no-cache\">");
 
         if (refresh) {
-            out.println("<meta http-equiv=\"refresh\" content=\"1; url=http://" + ip + "/CGI/Java/Monitor?page=" + "Memory" + "&refresh=" + "true" + "\">");
+            out.println("<meta http-equiv=\"refresh\" content=\"1; url=" + "/CGI/Java/Monitor?page=" + "Memory" + "&refresh=" + "true" + "\">");
         }
 
         out.println(getTitle(title));

@@ -33,6 +33,13 @@ public class WebServerTest
 	}
 
 	@Test
+	public void memoryPageRefreshesFromThePhone() throws Exception
+	{
+		String page = Web.get(Web.PHONE + "/CGI/Java/Monitor?page=Memory&refresh=true");
+		assertTrue(page, page.contains("url=/CGI/Java/Monitor?page=Memory&refresh=true"));
+	}
+
+	@Test
 	public void unknownServletIsNotFound() throws Exception
 	{
 		assertEquals(404, Web.status(Web.PHONE + "/CGI/Java/Nothing"));
