@@ -131,13 +131,13 @@ public class SysUtil
 					 * and remove the java core dump files from
 		             * the directory.
 					 */
-					PrtUtil.runDebugCommand("cd " + BACKTRACE_DIR 				+ "; " +
+					PrtUtil.runDebugCommand("cd " + BACKTRACE_DIR 				+ " && { " +
 											"tar zcf ../"						+
 											GENERATED_JAVA_CORE_DUMP_FILE_NAME	+ 
 											" *; rm -fr *; mv ../"				+ 
 											GENERATED_JAVA_CORE_DUMP_FILE_NAME 	+
 											" "									+ 
-											"./",
+											"./; }",
 											false,
 											0,
 											null,
