@@ -102,7 +102,7 @@ public final class TimerManager
 	{
 		synchronized (this.timerWorkerThread)
 		{
-			if (this.myAdd(timer) && this.timerWorkerThread.isSleeping)				// timer added to the head of the queue
+			if (this.myAdd(timer))				// timer added to the head of the queue
 			{
 				this.timerWorkerThread.notifySignal();	// wake up worker thread to readjust sleep time
 			}
