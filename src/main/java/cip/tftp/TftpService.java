@@ -229,9 +229,10 @@ public final class TftpService
 		client.setMaxTimeouts(MAX_TIMEOUTS);
 		OutputStream out = null;
 		int status = TFTP_OK;
+		File tmp = new File(dest.getAbsolutePath() + ".tmp");
 		try
 		{
-			out = new FileOutputStream(dest);
+			out = new FileOutputStream(tmp);
 			client.open();
 			client.receiveFile(srcFilename, TFTP.BINARY_MODE, out, server, port);
 		}
@@ -257,9 +258,13 @@ public final class TftpService
 			{
 			}
 		}
+		if (status == TFTP_OK && !tmp.renameTo(dest) && !(dest.delete() && tmp.renameTo(dest)))
+		{
+			status = TFTP_ERROR;
+		}
 		if (status != TFTP_OK)
 		{
-			dest.delete();
+			tmp.delete();
 		}
 		if (TraceDefaults.checkLevel(Level.NOTICE))
 		{

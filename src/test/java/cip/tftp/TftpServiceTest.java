@@ -65,4 +65,15 @@ public class TftpServiceTest
 		assertEquals(TftpService.TFTP_FILE_NOT_FOUND, request("SEPAABBCCDDEEFF.cnf.xml", dest));
 		assertFalse(new File(FileSystem.getActualPath(dest)).exists());
 	}
+
+	@Test
+	public void failedFetchKeepsTheCopyStoredBefore() throws Exception
+	{
+		String dest = FileSystem.RAM_FILESYSTEM + "tftptest/kept.cnf.xml";
+		File stored = new File(FileSystem.getActualPath(dest));
+		stored.getParentFile().mkdirs();
+		Files.write(stored.toPath(), "<device/>".getBytes());
+		assertEquals(TftpService.TFTP_FILE_NOT_FOUND, request("SEPAABBCCDDEEFF.cnf.xml", dest));
+		assertEquals("<device/>", new String(Files.readAllBytes(stored.toPath())));
+	}
 }
