@@ -146,6 +146,16 @@ public class MemoryLeakReboot extends SLApplication implements ITimerListener, I
 	protected void myAppUnload() {
 		resetService.unsubscribe(resetProxy);
 
+		propertyManager.removeListener(propertyListener,
+				"device.settings.config.vendorconfig.customersupporttag");
+
+		if (memoryCheckPeriodicTimer != null) {
+			memoryCheckPeriodicTimer.cancel();
+		}
+		if (rebootTimer != null) {
+			rebootTimer.cancel();
+		}
+
 		if (overviewModel != null) {
 			overviewModel.dispose();
 		}
