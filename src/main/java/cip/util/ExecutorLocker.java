@@ -37,6 +37,7 @@ public final class ExecutorLocker
 
 	public synchronized void lock(Object owner)
 	{
+		boolean interrupted = false;
 		while (this.owner != null && this.owner != owner)
 		{
 			try
@@ -45,10 +46,14 @@ public final class ExecutorLocker
 			}
 			catch (InterruptedException e)
 			{
-				return;
+				interrupted = true;
 			}
 		}
 		this.owner = owner;
+		if (interrupted)
+		{
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	// Only the holder releases
