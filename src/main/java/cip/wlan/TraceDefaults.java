@@ -290,7 +290,7 @@ public class TraceDefaults {
 			
 			RemoteWlanProfile profile = new RemoteWlanProfile();
 			
-	        if (0 != jniNativeWlan.wlanGetRemoteProfile(0, profile)) {
+	        if (0 != jniNativeWlan.wlanGetRemoteProfile(index, profile)) {
 
 	        	return "Can not get specific wlan profile!";
 	        }
