@@ -53,7 +53,11 @@ public class XmlParser implements XmlParserIF
 		{
 			if (builder == null)
 			{
-				builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				builder = factory.newDocumentBuilder();
 				// errors become exceptions instead of lines on the console
 				builder.setErrorHandler(new DefaultHandler());
 			}
