@@ -66,6 +66,9 @@ public class HeadsetConfigModel extends SLMenuModel implements AccessoryIf, IPro
 	protected Feature[] getFeatures() {
     	getSelectedIndex();
     	ListItemModel item = (ListItemModel)getSelectedEntry();
+    	if (item == null) {
+    		return new Feature[] { Features.createApplicationFeature(Features.EXIT, 0) };
+    	}
     	if (item.getType() == 18) {
     		
     		Property prop = item.getProperty();
