@@ -259,97 +259,97 @@ public class HttpTask extends Module implements IHttp
 
     public void updateServlet(int inSessionID, int inRequestType, int inHostName, int inQueryString, String inCookieNameArray[], String inCookieValueArray[])
     {
-        theSink.sendMessage(new HttpMessage((short)0, inSessionID, inRequestType, inHostName, inQueryString, inCookieNameArray, inCookieValueArray));
+        theSink.sendMessage(new HttpMessage(HttpMessage.UPDATE_SERVLET_TYPE, inSessionID, inRequestType, inHostName, inQueryString, inCookieNameArray, inCookieValueArray));
     }
 
     public void makeRequest(HttpClientConnection con, int sessionID, int inRequestType, String inUrl, String inHostName, String inContentType, String inSendFile, String inSoapAction)
     {
-        theSink.sendMessage(new HttpMessage((short)1, con, sessionID, inRequestType, inUrl, inHostName, inContentType, inSendFile, inSoapAction));
+        theSink.sendMessage(new HttpMessage(HttpMessage.MAKE_REQUEST_TYPE, con, sessionID, inRequestType, inUrl, inHostName, inContentType, inSendFile, inSoapAction));
     }
 
     public void doAuthentication(HttpClientResponse response, int respSize, int errorCode, String realmStr, String authReason)
     {
-        theSink.sendMessage(new HttpMessage((short)2, response, respSize, errorCode, realmStr, authReason));
+        theSink.sendMessage(new HttpMessage(HttpMessage.AUTH_REQUEST_TYPE, response, respSize, errorCode, realmStr, authReason));
     }
 
     public void setCustomHttpHeaders(String customHttpHeaders)
     {
-        theSink.sendMessage(new HttpMessage((short)4, customHttpHeaders));
+        theSink.sendMessage(new HttpMessage(HttpMessage.CUSTOM_HEADER_REQUEST_TYPE, customHttpHeaders));
     }
 
     public void setAcceptHeader(String acceptHeader)
     {
-        theSink.sendMessage(new HttpMessage((short)5, acceptHeader));
+        theSink.sendMessage(new HttpMessage(HttpMessage.ACCEPT_HEADER_REQUEST_TYPE, acceptHeader));
     }
 
     public void closeConnection(int sessionID)
     {
-        theSink.sendMessage(new HttpMessage((short)6, sessionID));
+        theSink.sendMessage(new HttpMessage(HttpMessage.CLOSE_CONNECTION_REQUEST_TYPE, sessionID));
     }
 
     public void cancelRequest(int sessionID)
     {
-        theSink.sendMessage(new HttpMessage((short)7, sessionID));
+        theSink.sendMessage(new HttpMessage(HttpMessage.CANCEL_REQUEST_TYPE, sessionID));
     }
 
     public void updateCgiRequest(int sessionID, int port, int https)
     {
-        theSink.sendMessage(new HttpMessage((short)8, sessionID, port, https));
+        theSink.sendMessage(new HttpMessage(HttpMessage.UPDATE_CGI_TYPE, sessionID, port, https));
     }
 
     public void changeTOS(int tos)
     {
-        theSink.sendMessage(new HttpMessage((short)9, tos));
+        theSink.sendMessage(new HttpMessage(HttpMessage.CHANGE_TOS_TYPE, tos));
     }
 
     public void updateUserLocaleCharSet(String charSet)
     {
-        theSink.sendMessage(new HttpMessage((short)11, charSet));
+        theSink.sendMessage(new HttpMessage(HttpMessage.UPDATE_USER_LOCALE_CHARSET, charSet));
     }
 
     public void changeServerMode(int serverMode)
     {
-        theSink.sendMessage(new HttpMessage((short)12, serverMode));
+        theSink.sendMessage(new HttpMessage(HttpMessage.CHANGE_SERVER_MODE, serverMode));
     }
 
     public void updateAuthenticationURL(String authURL)
     {
-        theSink.sendMessage(new HttpMessage((short)13, authURL));
+        theSink.sendMessage(new HttpMessage(HttpMessage.UPDATE_AUTH_URL, authURL));
     }
 
     public void updateProxyServerURL(String proxyURL)
     {
-        theSink.sendMessage(new HttpMessage((short)14, proxyURL));
+        theSink.sendMessage(new HttpMessage(HttpMessage.UPDATE_PROXY_URL, proxyURL));
     }
 
     public void updateUserLocaleLangCode(String humanUserLangCode)
     {
-        theSink.sendMessage(new HttpMessage((short)15, humanUserLangCode));
+        theSink.sendMessage(new HttpMessage(HttpMessage.UPDATE_LANG_CODE, humanUserLangCode));
     }
 
     public void onFullyRegistered()
     {
-        theSink.sendMessage(new HttpMessage((short)17));
+        theSink.sendMessage(new HttpMessage(HttpMessage.ON_FULLY_REGISTERED));
     }
 
     public void requestDone(HttpClientResponse response)
     {
-        theSink.sendMessage(new HttpMessage((short)10, response));
+        theSink.sendMessage(new HttpMessage(HttpMessage.REQUEST_DONE_TYPE, response));
     }
 
     public void updateMacId(String name)
     {
-        theSink.sendMessage(new HttpMessage((short)16, name));
+        theSink.sendMessage(new HttpMessage(HttpMessage.UPDATE_MAC_ID, name));
     }
 
     public void setTLSResumptionTimer(int RTimer)
     {
-        theSink.sendMessage(new HttpMessage((short)18, RTimer));
+        theSink.sendMessage(new HttpMessage(HttpMessage.SET_TLS_RESUMPTION_TIMER, RTimer));
     }
 
     public void setTLSClientMinVer(int minVer)
     {
-        theSink.sendMessage(new HttpMessage((short)20, minVer));
+        theSink.sendMessage(new HttpMessage(HttpMessage.SET_TLS_CLIENT_MIN_VER, minVer));
     }
 
     public HttpTask()
@@ -704,7 +704,7 @@ public class HttpTask extends Module implements IHttp
             authenticationUrlProperty.addListener(thePropertyListener);
             taskInstance.updateAuthUrl();
         }
-        catch(PropertyException exception5)
+        catch(PropertyException pe)
         {
             TraceDefaults.traceInterface.notice(getClass().getName(), "?", "auth property exception");
             taskInstance.updateAuthenticationURL(authUrlAtLoad);
