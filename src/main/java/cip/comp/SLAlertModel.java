@@ -12,25 +12,25 @@ public abstract class SLAlertModel extends SLComponentModel {
       super(pageId);
   }
 
-  public SLAlertModel(String s, String s1) {
+  public SLAlertModel(String title, String prompt) {
       super(pageId);
-      setTitle(s);
-      setPrompt(s1);
+      setTitle(title);
+      setPrompt(prompt);
       setState(0);
   }
 
-  public SLAlertModel(String s, String s1, boolean flag) {
+  public SLAlertModel(String title, String prompt, boolean flag) {
       super(pageId);
-      setTitle(s);
-      setPrompt(s1);
+      setTitle(title);
+      setPrompt(prompt);
       setState(flag ? 1 : 0);
   }
 
-  public SLAlertModel(String s, String s1, int i) {
+  public SLAlertModel(String title, String prompt, int state) {
       super(pageId);
-      setTitle(s);
-      setPrompt(s1);
-      setState(i);
+      setTitle(title);
+      setPrompt(prompt);
+      setState(state);
   }
 
   protected void initialize() {

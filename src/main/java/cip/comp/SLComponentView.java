@@ -60,9 +60,9 @@ public class SLComponentView {
         }
     }
 
-    protected final void update(Object obj, int i) {
+    protected final void update(Object obj, int field) {
         if (fullDisplay != null) {
-            fullDisplay.update(i);
+            fullDisplay.update(field);
         }
     }
 
@@ -90,21 +90,21 @@ public class SLComponentView {
         model.activated(model.getSelectedIndex());
     }
 
-    protected void updateEntry(int i) {
+    protected void updateEntry(int index) {
         if (fullDisplay != null) {
-            fullDisplay.updateEntry(i);
+            fullDisplay.updateEntry(index);
         }
     }
 
-    protected void updateItem(int i) {
+    protected void updateItem(int index) {
         if (fullDisplay != null) {
-            fullDisplay.updateItem(i);
+            fullDisplay.updateItem(index);
         }
     }
 
-    protected void updateListItems(int i, int j) {
+    protected void updateListItems(int startIndex, int endIndex) {
         if (fullDisplay != null) {
-            fullDisplay.updateListItems(i, j);
+            fullDisplay.updateListItems(startIndex, endIndex);
         }
     }
 
@@ -158,8 +158,8 @@ public class SLComponentView {
         fullDisplay.hide();
     }
 
-    protected void processSelectThis(String s) {
-        fullDisplay.setSelectedEntry(s);
+    protected void processSelectThis(String name) {
+        fullDisplay.setSelectedEntry(name);
     }
 
     protected void pauseApp() {
@@ -214,12 +214,12 @@ public class SLComponentView {
         fullDisplay.top();
     }
 
-    public final void initialize(String s) {
-        debug("initialize", (new StringBuilder()).append("initialize ").append(s).append(" enter").toString());
-        myName = s;
+    public final void initialize(String name) {
+        debug("initialize", (new StringBuilder()).append("initialize ").append(name).append(" enter").toString());
+        myName = name;
         fullDisplay.initialize();
         onInitialize();
-        debug("initialize", (new StringBuilder()).append("initialize ").append(s).append(" exit").toString());
+        debug("initialize", (new StringBuilder()).append("initialize ").append(name).append(" exit").toString());
     }
 
     public void handleListContentsChanged() {
@@ -247,15 +247,15 @@ public class SLComponentView {
         fullDisplay.fullShow(getModel().getName());
     }
 
-    public void select(boolean flag, String s) {
-        if (flag) {
+    public void select(boolean highlight, String name) {
+        if (highlight) {
             model.getApplicationProxy().giveFocus(model);
-            model.highlite(s);
+            model.highlite(name);
         } else {
-            if (s.equals(myName)) {
+            if (name.equals(myName)) {
                 model.getApplicationProxy().removeFocus(model);
             }
-            model.unhighlite(s);
+            model.unhighlite(name);
         }
     }
 
@@ -368,9 +368,9 @@ public class SLComponentView {
         }
     }
 
-    protected void processAddChar(String s) {
+    protected void processAddChar(String ch) {
         if (fullDisplay != null) {
-            fullDisplay.addCharacter(s);
+            fullDisplay.addCharacter(ch);
         }
     }
 
@@ -378,27 +378,27 @@ public class SLComponentView {
         return fullDisplay;
     }
 
-    protected void addListItem(ListItemModel listitemmodel) {
+    protected void addListItem(ListItemModel item) {
         if (fullDisplay != null) {
-            fullDisplay.addListItem(listitemmodel);
+            fullDisplay.addListItem(item);
         }
     }
 
-    protected void addListItem(ListItemModel listitemmodel, int i) {
+    protected void addListItem(ListItemModel item, int index) {
         if (fullDisplay != null) {
-            fullDisplay.addListItem(listitemmodel, i);
+            fullDisplay.addListItem(item, index);
         }
     }
 
-    protected final void deleteListItem(int i) {
+    protected final void deleteListItem(int index) {
         if (fullDisplay != null) {
-            fullDisplay.deleteListItem(i);
+            fullDisplay.deleteListItem(index);
         }
     }
 
-    protected final void deleteListItem(String s) {
+    protected final void deleteListItem(String name) {
         if (fullDisplay != null) {
-            fullDisplay.deleteListItem(s);
+            fullDisplay.deleteListItem(name);
         }
     }
 
