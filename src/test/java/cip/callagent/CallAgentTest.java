@@ -11,7 +11,7 @@ import org.junit.Test;
 import cip.PhoneScreen;
 import cip.sipcc.SipCcAdapter;
 
-// Issue 5: a call through each of its states, as a person makes it (the network plays the far end),
+// A call through each of its states, as a person makes it (the network plays the far end),
 // with the softkeys of each state; hold, transfer, conference, redial, mute, the line keys, forwarding
 public class CallAgentTest
 {

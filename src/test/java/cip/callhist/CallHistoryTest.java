@@ -11,7 +11,7 @@ import cip.PhoneScreen;
 import cip.callagent.CallHistoryProperty;
 import cip.sipcc.SipCcAdapter;
 
-// Issue 6: the recents (apps > Recents): the calls of the line newest first, the missed ones alone,
+// The recents (apps > Recents): the calls of the line newest first, the missed ones alone,
 // one call deleted, the list cleared, each only once confirmed
 public class CallHistoryTest
 {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import cip.PhoneScreen;
 
-// Issue 6: the favorites: the configured speed dial called from the Favorites list (down at idle);
+// The favorites: the configured speed dial called from the Favorites list (down at idle);
 // a favorite put on a free line key by holding it down, edited (an empty number refused) and deleted
 public class FavoritesTest
 {

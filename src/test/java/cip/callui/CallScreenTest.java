@@ -9,7 +9,7 @@ import org.junit.Test;
 import cip.PhoneScreen;
 import cip.sipcc.SipCcAdapter;
 
-// Issue 6: the call screen's softkeys follow the state of the selected call, here with two calls
+// The call screen's softkeys follow the state of the selected call, here with two calls
 // (the softkeys of one call's states: cip.callagent.CallAgentTest)
 public class CallScreenTest
 {

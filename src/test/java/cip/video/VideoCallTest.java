@@ -9,7 +9,7 @@ import org.junit.Test;
 import cip.PhoneScreen;
 import cip.sipcc.SipCcAdapter;
 
-// Issue 15: a far end with a camera (-Dcip.sip.video) calls; with the phone's Camera on the answered
+// A far end with a camera (-Dcip.sip.video) calls; with the phone's Camera on the answered
 // call opens the video window over the call, which goes while the call is held and when it ends;
 // with the Camera off the same call stays an audio call
 public class VideoCallTest
