@@ -2040,14 +2040,14 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
   {
     switch (res)
     {
-      case -1: return "CONFIG_NEED_LOAD_UPDATE";
-      case 0: return "CONFIG_FILE_NO_CHANGE";
-      case 1: return "CONFIG_FILE_CHANGED";
-      case 2: return "CONFIG_FILE_RETFTP";
-      case 3: return "CONFIG_FILE_CERT_MISMATCH";
-      case 4: return "CONFIG_FILE_RETFTP_LATER";
-      case 5: return "CONFIG_FILE_BAD_FORMAT";
-      case 7: return "CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES";
+      case CONFIG_NEED_LOAD_UPDATE: return "CONFIG_NEED_LOAD_UPDATE";
+      case CONFIG_FILE_NO_CHANGE: return "CONFIG_FILE_NO_CHANGE";
+      case CONFIG_FILE_CHANGED: return "CONFIG_FILE_CHANGED";
+      case CONFIG_FILE_RETFTP: return "CONFIG_FILE_RETFTP";
+      case CONFIG_FILE_CERT_MISMATCH: return "CONFIG_FILE_CERT_MISMATCH";
+      case CONFIG_FILE_RETFTP_LATER: return "CONFIG_FILE_RETFTP_LATER";
+      case CONFIG_FILE_BAD_FORMAT: return "CONFIG_FILE_BAD_FORMAT";
+      case CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES: return "CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES";
     }
     return Integer.toString(res);
   }
@@ -2198,7 +2198,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     // ProcessConfigNoError return could be 5(unable to parse), indicate config file has problem.
     // sending a notification to MetMand in any case, except unable to parse config file.
 
-    if(result!=5/*CONFIG_FILE_BAD_FORMAT*/){
+    if(result!=CONFIG_FILE_BAD_FORMAT){
       notice("Sending update notice to Metmand");
       if (0 != NativeMetrics.sendConfigUpdateNotice()) {
         error("Failed to notify MetMand about configuration change. New configuration will not take effect");
@@ -2207,7 +2207,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     }
 
     // if only service domain changes, abort processing further
-    if(result == 7/*CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES*/) {
+    if(result == CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES) {
       return;
     }
 
@@ -2215,7 +2215,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     if (isSoftReseting() && (result == 6)) {
       notice("[processConfigObject] force to change result from "
           + "CONFIG_FILE_DELAY_APPLYING_CHANGES to CONFIG_FILE_CHANGED since phone is doing soft-reset.");
-      result = 1/*CONFIG_FILE_CHANGED*/;
+      result = CONFIG_FILE_CHANGED;
     }
 
     // changes are applied later if result is CONFIG_FILE_DELAY_APPLYING_CHANGES.
@@ -2225,21 +2225,21 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
 
     ConditionalRestart.handleErrorInConfigFile(result);
 
-    if (result == 2/*CONFIG_FILE_RETFTP*/) {
+    if (result == CONFIG_FILE_RETFTP) {
       debug("Config file requesting re-TFTP");
       thePropertyManager.flushProperties();
       requestConfigFile(configFilename);
       return;
     }
-    else if (result == 3/*CONFIG_FILE_CERT_MISMATCH*/) {
+    else if (result == CONFIG_FILE_CERT_MISMATCH) {
       debug("Config file Certificate Mismatch");
       capfProp.processCapf(3);
     }
-    else if (result == -1/*CONFIG_FILE_NEED_LOAD_UPDATE*/) {
+    else if (result == CONFIG_NEED_LOAD_UPDATE) {
       debug("Needing to Reset for a load update... ");
     }
-    else if (result != 1/*CONFIG_FILE_CHANGED*/ && isRegistered()) {
-      if (result == 0/*CONFIG_FILE_NO_CHANGE*/ && !isRegistered()) {
+    else if (result != CONFIG_FILE_CHANGED && isRegistered()) {
+      if (result == CONFIG_FILE_NO_CHANGE && !isRegistered()) {
         checkProperties();
         register();
       }
@@ -2388,7 +2388,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
                 }
 
                     int configResultCode = processConfigNoError(configRoot);
-                    if(configResultCode != 5) {
+                    if(configResultCode != CONFIG_FILE_BAD_FORMAT) {
                        notice("Sending update notice to Metmand");
                        if (0x0L != NativeMetrics.sendConfigUpdateNotice()) {
                           error("Failed to notify MetMand about configuration change. New configuration will not take effect");
@@ -2400,28 +2400,28 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
                 if(true == isSoftReseting()) {
                     //Update procedure that will not kick off a reset 
                     //should immediately apply the changes instead of delaying until later
-                    if(configResultCode == 6) {
+                    if(configResultCode == CONFIG_FILE_DELAY_APPLYING_CHANGES) {
                         notice("force to change result from CONFIG_FILE_DELAY_APPLYING_CHANGES to CONFIG_FILE_CHANGED since phone is doing soft-reset.");
                         configResultCode =  1;
                     }
                 }
 
-                if(configResultCode != 6) {
-                    if (configResultCode == 7) {
+                if(configResultCode != CONFIG_FILE_DELAY_APPLYING_CHANGES) {
+                    if (configResultCode == CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES) {
                         return;
-                    } else if(configResultCode == 2) {
+                    } else if(configResultCode == CONFIG_FILE_RETFTP) {
                         debug("Config file requesting re-TFTP");
                         thePropertyManager.flushProperties();
                         requestConfigFile(Config.configFilename);
                         return;
-                    } else if(configResultCode == 3) {
+                    } else if(configResultCode == CONFIG_FILE_CERT_MISMATCH) {
                         debug("Config file Certificate Mismatch");
                         onConfigUpdateFailed(false);
                         capfProp.processCapf(3);
-                    } else if(configResultCode == -1) {
+                    } else if(configResultCode == CONFIG_NEED_LOAD_UPDATE) {
                         /* caused by load update, needing reset.  */
                        debug("Needing to Reset for a load update... ");
-                    } else if(configResultCode == 4) {
+                    } else if(configResultCode == CONFIG_FILE_RETFTP_LATER) {
                         if( (getActivationDomainUrlProperty() == "" && !EdgeUtilities.isInMraMode()) ||
                             (showLoginWindowTimer == null) || (!showLoginWindowTimer.getIsRunning())) {
                             /* If there is no valid device name then set the property so that the phone will
@@ -2438,7 +2438,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
                         /* do not reset the phone when there is no valid device name.
                          */
                         return;
-                    } else if(configResultCode == 5) {
+                    } else if(configResultCode == CONFIG_FILE_BAD_FORMAT) {
                         BooleanProperty emccUpdateCfg = (BooleanProperty)(thePropertyManager.getProperty("device.settings.config.emccupdatecfg"));
                         if(emccUpdateCfg.getValue()) {
                             // Clear EMCC profile since the configuration file cannot be used
@@ -2452,7 +2452,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
                                 register();  // Reregister since it prob was de-reged
                             }
                         }
-                    } else if (configResultCode == 0) {
+                    } else if (configResultCode == CONFIG_FILE_NO_CHANGE) {
 
                         checkProperties();
                         if (!isRegistered()) {
@@ -2483,7 +2483,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
 
                             cip.sipcc.SipCcAdapter.getInstance().downloadADRFile();
                         }
-                    } else if (configResultCode == 1) {
+                    } else if (configResultCode == CONFIG_FILE_CHANGED) {
 
                         BooleanProperty emccUpdateCfg = (BooleanProperty)(thePropertyManager.getProperty("device.settings.config.emccupdatecfg"));
 
@@ -2499,7 +2499,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
                 }
                 applyConfig();
                 thePropertyManager.flushProperties();
-                if (configResultCode != 6)
+                if (configResultCode != CONFIG_FILE_DELAY_APPLYING_CHANGES)
                 {
                     ConditionalRestart.sendResultAlarm("handleTftpResponse");
                 }
@@ -2928,7 +2928,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
 		{
 			error("processConfigNoError: null parsed XML object");
 			logConfigError();
-			return 5;
+			return CONFIG_FILE_BAD_FORMAT;
 		}
 		
 		if( configParmObject.getClass() == XmlConfigParmObject.class )
@@ -2939,7 +2939,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     		{
     			error("processConfigNoError: error copying info");
     			logConfigError();
-    			return 5;
+    			return CONFIG_FILE_BAD_FORMAT;
     		}
     		if(thePropertyManager.propertyExists("device.settings.config.activationdomainurl"))
     		{
@@ -2957,11 +2957,11 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     		       && ((BooleanProperty)(thePropertyManager.getProperty("device.mra.onboard.featuretoggle"))).getValue()){
         		if (isMraServiceDomainChanged(configObject)){
         			debug("processConfigNoError: Mra service domain changed, need to set edge domain and retry");
-        			return 7;
+        			return CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES;
         		}
         		else if (isAllowMraModeEnabledForOnPrem(configObject)){
         			notice("processConfigNoError: allowMraMode enabled for onprem, need to set edge domain and retry mra mode");
-        			return 7;
+        			return CONFIG_FILE_MAR_SERVICE_DOMAIN_CHANGES;
         		}
     		}
 
@@ -3032,7 +3032,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
                     registrationNeeded  = ConditionalRestart.isRegistrationNeeded();
                     ConditionalRestart.storeConfigObject(configParmObject);
                     ConditionalRestart.sendResultAlarm("processConfigNoError");
-                    return 6;
+                    return CONFIG_FILE_DELAY_APPLYING_CHANGES;
                 }
                 registrationNeeded = ConditionalRestart.isRegistrationNeeded();
     		}    	
@@ -3056,14 +3056,14 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     					warn("Small config file with encrConfig == false!!!!");
     				}
     				setConfigEncrProperties(configObject.encrConfig);
-    				return(2);
+    				return CONFIG_FILE_RETFTP;
     			}
 
     			// certHash doesn't match
     			setConfigCapfProperties( configObject, false );
     			if (isEmccMiniConfigAndOAuthEnabled) {
     				info("mini-config with oAuth enabled got from EMCC HCluster, redownload config file");
-    				return(2);
+    				return CONFIG_FILE_RETFTP;
     			}
     			if(emccModeProperty.getValue()==true){
     				warn("EMCC|Received Mini-config file.");
@@ -3071,14 +3071,14 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     				String encrConfig  = (configObject.encrConfig==true)?"true":"false"	;  
     				warn("====>no need set capf,EMCC="+isemccMode+" and encrConfig="+encrConfig);
     				setConfigEncrProperties(configObject.encrConfig);
-    				return(1);
+    				return CONFIG_FILE_CHANGED;
     			}
                 else if (configObject.getSipOAuthMode() == OAUTH_MODE_ENABLED) {
                     warn("====>no need set capf when oAuth is enabled");
-                    return(2);
+                    return CONFIG_FILE_RETFTP;
                 }
 
-    			return(3); 						
+    			return CONFIG_FILE_CERT_MISMATCH; 						
     		}
 
     		notice("full config file recieved");
@@ -3086,7 +3086,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     		{
     			onCallManagerListEmpty();
     			warn("bad format config file");
-    			return 5;
+    			return CONFIG_FILE_BAD_FORMAT;
     		}
     		ipStack = setIPStackProperties(configObject);
     		protocol = setConfigProperties(configObject);
@@ -3139,7 +3139,7 @@ public abstract class Config implements IPropertyListener, ITftpListener, ITimer
     		
     		if (needTftpRetry(defaultConfigObject,defaultConfigParmObject, result))
     		{
-    			return 4;
+    			return CONFIG_FILE_RETFTP_LATER;
     		}
 		}
 		else if(configParmObject == null)
