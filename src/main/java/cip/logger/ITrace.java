@@ -190,7 +190,6 @@ public interface ITrace extends Interface {
             return Thread.currentThread().getName();
         }
 
-        private String threadName;
         private String timeStamp;
     } // end class Proxy
 } // end interface ITrace

@@ -2868,8 +2868,7 @@ Service
                } 
             }
             //Notify listeners
-            ListenerManager listenersEvent = lsnrMgr;
-            Interface[] listeners = listenersEvent.getListeners( IMediaManagerListener.class);
+            Interface[] listeners = lsnrMgr.getListeners( IMediaManagerListener.class);
             for (int pos = 0; pos < listeners.length; pos ++) {
                IMediaManagerListener listener = (IMediaManagerListener)listeners[pos];
                if (listener != null) {
@@ -2900,8 +2899,7 @@ Service
                }
             }
             //Notify listeners
-            ListenerManager listenersEvent = lsnrMgr;
-            Interface[] listeners = listenersEvent.getListeners( IMediaManagerListener.class);
+            Interface[] listeners = lsnrMgr.getListeners( IMediaManagerListener.class);
             for (int pos = 0; pos < listeners.length; pos ++) {
                IMediaManagerListener listener = (IMediaManagerListener)listeners[pos];
                if (listener != null) {

@@ -117,7 +117,6 @@ public class RingListModel
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			factory.setExpandEntityReferences(false);
 			Document doc = factory.newDocumentBuilder().parse(new File(FileSystem.getActualPath(fileName)));
 			NodeList rings = doc.getElementsByTagName("Ring");
 			String current = getRingList().getValue(toneIdx).getDisplayName();
