@@ -117,10 +117,15 @@ public abstract class AbstractSessionHandler
             else if (((CallControlFeature)feature).getFeatureId() == 112) {
                // set FlagCallDisplay flag accordingly.
                callUiChildManager.setFlagCallDisplay();
-               // End the call first, then give it a moment before reading the call history.
+               CallHistoryProperty prop = (CallHistoryProperty)CallHistoryProperty.getCallHistoryProperty(
+                                                                                    ALL_CALLS_PROPERTY_NAME);
+               CallHistoryProperty.CallHistoryItem previousCall = prop.getLastCall();
+               // End the call first, then wait for its entry in the call history.
                selected.getCallCommandProxy().featureInvoked(CallControlFeature.END, 0);
                try{
-                  Thread.sleep(150);
+                  for (int i = 0; i < 20 && prop.getLastCall() == previousCall; i++) {
+                     Thread.sleep(150);
+                  }
                }
                catch(InterruptedException e){
                   TraceDefaults.traceInterface.debug(this.getClass().getName(),
@@ -128,9 +133,11 @@ public abstract class AbstractSessionHandler
                                                      "Thread exception during sleep");
                }
                
-               CallHistoryProperty prop = (CallHistoryProperty)CallHistoryProperty.getCallHistoryProperty(
-                                                                                    ALL_CALLS_PROPERTY_NAME);
                CallHistoryProperty.CallHistoryItem lastCallHistoryItem = prop.getLastCall();
+               if (lastCallHistoryItem == previousCall) {
+                  callUiChildManager.clearFlagCallDisplay();
+                  return;
+               }
 
                String restrictedCallingPartyNumber = lastCallHistoryItem.getCallingPartyNumber();
                String restrictedCalledPartyNumber = lastCallHistoryItem.getCalledPartyNumber();

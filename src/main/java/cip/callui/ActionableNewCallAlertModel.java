@@ -187,6 +187,8 @@ public class ActionableNewCallAlertModel extends SLComponentModel implements Cal
             }
         } else if (feature.getData().equals(Features.FLAG_CALL)) {
             CallUi.getCallUIModel().getCallUiChildManager().setFlagCallDisplay();
+            CallHistoryProperty chp = CallHistoryProperty.getCallHistoryProperty(ALL_CALLS_PROPERTY_NAME);
+            CallHistoryProperty.CallHistoryItem previousCall = chp.getLastCall();
             
             //divert the call
             CallControlFeature ff = CallControlFeature.createDynamicFeature();
@@ -199,16 +201,23 @@ public class ActionableNewCallAlertModel extends SLComponentModel implements Cal
             }
             callAgentHandleAlerting = false;
 
-            //sleep the event thread for 150ms
+            //sleep the event thread until the diverted call is in the call history
             try {
-                Thread.sleep(150);
+                for (int i = 0; i < 20 && chp.getLastCall() == previousCall; i++) {
+                    Thread.sleep(150);
+                }
             } catch (InterruptedException ie) {
                 TraceDefaults.traceInterface.debug(this.getClass().getName(), "fEnding call:", "Thread exception sleeping");
             }
             
             // get the lastcall to display to user
-            CallHistoryProperty chp = CallHistoryProperty.getCallHistoryProperty(ALL_CALLS_PROPERTY_NAME);
             CallHistoryProperty.CallHistoryItem call = chp.getLastCall();
+            if (call == previousCall) {
+                CallUi.getCallUIModel().getCallUiChildManager().clearFlagCallDisplay();
+                isRemoved = true;
+                removeMe();
+                return;
+            }
             String cname = call.getCallingPartyNumber();
             String cnumber = call.getCalledPartyNumber();
             String dn = call.getDn();           
