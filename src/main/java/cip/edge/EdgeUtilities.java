@@ -182,7 +182,7 @@ public class EdgeUtilities
         {
             if (EdgeUtilities.isWLANConnected())
             {
-                isAltTftp = ((BooleanProperty)Property.getProperty("device.settings.network.wlan.ipv6alternatetftp")).getValue();
+                isAltTftp = ((BooleanProperty)Property.getProperty("device.settings.wlan.network.ipv6alternatetftp")).getValue();
                 tftp1Address = (StringProperty)Property.getProperty("device.settings.wlan.network.ipv6tftpaddress1");
                 tftp2Address = (StringProperty)Property.getProperty("device.settings.wlan.network.ipv6tftpaddress2");
             }
@@ -217,18 +217,18 @@ public class EdgeUtilities
         if(Vpn.isVpnConfigured() == true && Vpn.isConnected() == true)
         {
              EdgeUtilities.disableVPNFeature();
-            notice("[resetServiceMode] to turn off ipv4 alternate tftp");
-            PropertyHelper.commitBooleanProperty("device.settings.network.alternatetftp",false, true);
+        }
+        notice("[resetServiceMode] to turn off ipv4 alternate tftp");
+        PropertyHelper.commitBooleanProperty("device.settings.network.alternatetftp",false, true);
+        if (DeviceNetworkCapabilities.supportsWlan())
+              PropertyHelper.commitBooleanProperty("device.settings.wlan.network.alternatetftp",false, true);
+        
+        if (DeviceNetworkCapabilities.supportIPv6() == true)
+        {
+            notice("[resetServiceMode] to turn off ipv6 alternate tftp");
+            PropertyHelper.commitBooleanProperty("device.settings.network.ipv6alternatetftp",false, true);
             if (DeviceNetworkCapabilities.supportsWlan())
-                  PropertyHelper.commitBooleanProperty("device.settings.wlan.network.alternatetftp",false, true);
-            
-            if (DeviceNetworkCapabilities.supportIPv6() == true)
-            {
-                notice("[resetServiceMode] to turn off ipv6 alternate tftp");
-                PropertyHelper.commitBooleanProperty("device.settings.network.ipv6alternatetftp",false, true);
-                if (DeviceNetworkCapabilities.supportsWlan())
-                    PropertyHelper.commitBooleanProperty("device.settings.network.wlan.ipv6alternatetftp",false, true);
-            }
+                PropertyHelper.commitBooleanProperty("device.settings.wlan.network.ipv6alternatetftp",false, true);
         }
     
     }
