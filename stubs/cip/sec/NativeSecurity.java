@@ -17,7 +17,9 @@ import java.util.Map;
 public final class NativeSecurity 
 {
 	private static String capfAddress = "";
+	private static String capfIPv6Address = "";
 	private static int capfPort;
+	private static int capfDscp;
 	private static final Map<String, String> tftpEntities = new HashMap<String, String>();
 	private static final Map<String, byte[]> secureFiles = new HashMap<String, byte[]>();
 	private static String sshUserId = "";
@@ -31,14 +33,19 @@ public final class NativeSecurity
 	public static synchronized int clearCapf() 
 	{
 		capfAddress = "";
+		capfIPv6Address = "";
 		capfPort = 0;
+		capfDscp = 0;
 		return 0;
 	}
 
-	public static synchronized void setCapf(String address, int port) 
+	// ipMode (CapfProperty.SEC_IP_MODE_*) picks the address a CAPF client would use; none runs here
+	public static synchronized void setCapf(String ipv4Address, String ipv6Address, int port, int ipMode, int dscpValue) 
 	{
-		capfAddress = address == null ? "" : address;
+		capfAddress = ipv4Address == null ? "" : ipv4Address;
+		capfIPv6Address = ipv6Address == null ? "" : ipv6Address;
 		capfPort = port;
+		capfDscp = dscpValue;
 	}
 
 	public static void cancelCapf() 
@@ -48,13 +55,13 @@ public final class NativeSecurity
 	// 0 when a CAPF server is set, else -1
 	public static synchronized int getCapfStatus() 
 	{
-		return capfAddress.length() > 0 ? 0 : -1;
+		return capfAddress.length() > 0 || capfIPv6Address.length() > 0 ? 0 : -1;
 	}
 
 	public static synchronized Object getCapf(int index) 
 	{
 		CapfInfoObject info = new CapfInfoObject();
-		info.setValue(capfAddress, "", capfPort, 0, (index == 0 && capfAddress.length() > 0) ? 1 : 0);
+		info.setValue(capfAddress, capfIPv6Address, capfPort, capfDscp, (index == 0 && getCapfStatus() == 0) ? 1 : 0);
 		return info;
 	}
 

@@ -229,7 +229,7 @@ public class CapfProperty extends Property {
 			if (TraceDefaults.checkLevel(Level.NOTICE))
 				TraceDefaults.traceInterface.notice(getClass().getName(), "?", "CapfProp "+dscpValue);
 			
-			NativeSecurity.setCapf(ipv4Address, port);	
+			NativeSecurity.setCapf(ipv4Address, ipv6Address, port, ipMode, dscpValue);	
 			
 			
 			boolean oldCapfInfoExists = false;
