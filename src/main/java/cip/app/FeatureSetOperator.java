@@ -165,7 +165,7 @@ public class FeatureSetOperator
     public int indexof(final Feature feature)
     {
         int indexHit = -1;
-        for (int i=0; i<_featureSet.length; i++)
+        for (int i=0; _featureSet != null && i<_featureSet.length; i++)
         {
             if (_featureSet[i].equals(feature))
             {
@@ -218,6 +218,10 @@ public class FeatureSetOperator
     
     public ApplicationFeature[] getApplicationFeatureSet()
     {
+        if (_featureSet == null)
+        {
+            return null;
+        }
         ApplicationFeature[] featureSet = new ApplicationFeature[_featureSet.length];
         
         for (int i=0; i<_featureSet.length; i++)
