@@ -4,8 +4,10 @@ import cip.props.Property;
 import cip.sys.SystemManager;
 import cip.util.TimeFormat;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -127,13 +129,17 @@ public class CallHistoryProperty
 		}
 	}
 
+	// The list goes to the store in one write: the store takes each write as it comes
 	public synchronized void writeAttributes(DataOutput out) throws IOException
 	{
-		out.writeInt(calls.size());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream list = new DataOutputStream(bytes);
+		list.writeInt(calls.size());
 		for (int i = 0; i < calls.size(); i++)
 		{
-			((CallHistoryItem) calls.elementAt(i)).write(out);
+			((CallHistoryItem) calls.elementAt(i)).write(list);
 		}
+		out.write(bytes.toByteArray());
 	}
 
 	// A call of the list. A call that went through a second party (a transfer) has two caller ids.
