@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import cip.PhoneScreen;
 import cip.accessories.BluetoothHFUProperty;
+import cip.accessories.BtContactProperty;
 import cip.props.Property;
 import cip.qt.JniNativeQtApi;
 
@@ -42,6 +43,11 @@ public class MobilePhoneBookTest
 		waitFor("> 1 Pixel 7");
 		type("sk 2");
 		waitFor("Pixel 7  Connected");
+		// its phone book in first: that event sets this app's softkeys again, dropping a key pressed meanwhile
+		for (long end = System.currentTimeMillis() + 10000; BtContactProperty.getBtContactProperty().getContact().isEmpty(); Thread.sleep(50))
+		{
+			assertTrue("no phone book", System.currentTimeMillis() < end);
+		}
 		type("sk 1");
 		waitFor("4 Pixel 7");
 		exitApp();
